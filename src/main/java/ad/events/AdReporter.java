@@ -10,9 +10,9 @@ import ads.events.AdPlatform;
 import app.event.model.AdEventProperty;
 import sdk.core.analytics.AnalyticsApi;
 import ai.cyrelio.analytics.utils.EventUtils;
-import sdk.core.analytics.utils.LogUtils;
+import ai.cyrelio.analytics.utils.CyreLioLog;
 
-import g.u.m;
+import kotlin.collections.CollectionsKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -92,7 +92,7 @@ public final class AdReporter {
         if (record != null) {
             // elapsedRealtime counts from boot and ignores wall-clock changes. It can only be
             // compared with other elapsedRealtime values.
-            record.clickTime = SystemClock.elapsedRealtime();
+            record.clickTS = SystemClock.elapsedRealtime();
             JSONObject buildEventObject = buildEventObject(seq);
             AnalyticsApi api = AnalyticsApi.INSTANCE;
             api.track("#ad_click", buildEventObject);
@@ -160,7 +160,7 @@ public final class AdReporter {
         if (record == null) {
             return;
         }
-        record.showTime = SystemClock.elapsedRealtime();
+        record.showTS = SystemClock.elapsedRealtime();
         JSONObject buildEventObject = buildEventObject(seq);
         AnalyticsApi api = AnalyticsApi.INSTANCE;
         api.track("#ad_show", buildEventObject);
@@ -175,7 +175,7 @@ public final class AdReporter {
             return;
         }
         // A failed show also stamps showTime.
-        record.showTime = SystemClock.elapsedRealtime();
+        record.showTS = SystemClock.elapsedRealtime();
         // properties is the caller's map itself, so the error fields are written into that map.
         // When the caller passed null, no error code or message is sent.
         Map<String, Object> value = record.properties;
@@ -243,8 +243,8 @@ public final class AdReporter {
         if (record == null) {
             return;
         }
-        record.leftAppTime = SystemClock.elapsedRealtime();
-        record.leftApp = true;
+        record.leftApplicationTS = SystemClock.elapsedRealtime();
+        record.isLeftApplication = true;
         JSONObject buildEventObject = buildEventObject(seq);
         AnalyticsApi api = AnalyticsApi.INSTANCE;
         api.track("#ad_left_app", buildEventObject);
@@ -254,7 +254,7 @@ public final class AdReporter {
      * 收益
      */
     public void trackPaidDetailed(String id, int type, int platform, String location, String seq, double value, String currency, String precision, Map<String, Object> map, String entrance, int mediation, String mediationId) throws JSONException {
-        LogUtils.log("reportPaid", "id: " + id + ",\n        type: " + type + ",\n        platform: " + platform + ",\n        location: " + location + ",\n        seq: " + seq + ",\n        value: " + value + ",\n        currency: " + currency + ",\n        precision: " + precision + ",\n        entrance: " + entrance + "?\n        mediation: " + mediation + ",\n        mediationId: " + mediationId);
+        CyreLioLog.log("reportPaid", "id: " + id + ",\n        type: " + type + ",\n        platform: " + platform + ",\n        location: " + location + ",\n        seq: " + seq + ",\n        value: " + value + ",\n        currency: " + currency + ",\n        precision: " + precision + ",\n        entrance: " + entrance + "?\n        mediation: " + mediation + ",\n        mediationId: " + mediationId);
         AdEventProperty record = getOrUpdateRecord$default(this, id, type, platform, location, seq, map, entrance, mediation, mediationId, 0, null);
         if (record != null) {
             record.value = value;
@@ -272,7 +272,7 @@ public final class AdReporter {
             Map<String, Object> event3 = map;
             buildEventObject.put("#ad_precision", (event3 != null && event3.containsKey("#ad_precision") ? 1 : null) != null ? event3.get("#ad_precision") : record.precision);
             Map<String, Object> event4 = map;
-            buildEventObject.put("#ad_country_code", (event4 != null && event4.containsKey("#ad_country_code") ? 1 : null) != null ? event4.get("#ad_country_code") : record.countryCode);
+            buildEventObject.put("#ad_country_code", (event4 != null && event4.containsKey("#ad_country_code") ? 1 : null) != null ? event4.get("#ad_country_code") : record.country);
             AnalyticsApi api = AnalyticsApi.INSTANCE;
             api.track("#ad_paid", buildEventObject);
         }
@@ -282,18 +282,18 @@ public final class AdReporter {
      * 收益
      */
     public void trackPaidCountry(String id, int type, int platform, String location, String seq, int mediation, String mediationId, double value, String precision, String country, Map<String, Object> map) throws JSONException {
-        LogUtils.log("reportPaid", "id: " + id + ",\n        type: " + type + ",\n        platform: " + platform + ",\n        location: " + location + ",\n        seq: " + seq + ",\n        mediation: " + mediation + ",\n        mediationId: " + mediationId + ",\n        value: " + value + ",\n        country: " + country + ",\n        precision: " + precision + ",\n        mediation: " + mediation + ",\n        mediationId: " + mediationId);
+        CyreLioLog.log("reportPaid", "id: " + id + ",\n        type: " + type + ",\n        platform: " + platform + ",\n        location: " + location + ",\n        seq: " + seq + ",\n        mediation: " + mediation + ",\n        mediationId: " + mediationId + ",\n        value: " + value + ",\n        country: " + country + ",\n        precision: " + precision + ",\n        mediation: " + mediation + ",\n        mediationId: " + mediationId);
         // Mask 64 means the null entrance is replaced by "", so this call always clears the
         // record's entrance.
         AdEventProperty record = getOrUpdateRecord$default(this, id, type, platform, location, seq, map, null, mediation, mediationId, 64, null);
         if (record != null) {
             record.value = value;
             record.setPrecision(precision);
-            record.setCountryCode(country);
+            record.setCountry(country);
             JSONObject buildEventObject = buildEventObject(seq);
             buildEventObject.put("#ad_value", record.value);
             buildEventObject.put("#ad_precision", record.precision);
-            buildEventObject.put("#ad_country_code", record.countryCode);
+            buildEventObject.put("#ad_country_code", record.country);
             AnalyticsApi api = AnalyticsApi.INSTANCE;
             api.track("#ad_paid", buildEventObject);
         }
@@ -307,9 +307,9 @@ public final class AdReporter {
             AdEventProperty event = ads.get(seq);
             if (event != null) {
                 jsonObject.put("#ad_id", event.adId);
-                jsonObject.put("#ad_type_code", event.typeCode);
-                jsonObject.put("#ad_platform_code", event.platformCode);
-                jsonObject.put("#ad_mediation_code", event.mediationCode);
+                jsonObject.put("#ad_type_code", event.adType);
+                jsonObject.put("#ad_platform_code", event.adPlatform);
+                jsonObject.put("#ad_mediation_code", event.mediation);
                 jsonObject.put("#ad_mediation_id", event.mediationId);
                 jsonObject.put("#ad_entrance", event.entrance);
                 jsonObject.put("#ad_location", event.location);
@@ -334,24 +334,23 @@ public final class AdReporter {
      * 记录数超过capacity时先移除最早的记录
      */
     public final void createRecord(String seq) {
-        // The check is strictly greater than capacity, so eviction starts only at 11 entries. With
-        // 10 records no key is removed and the put makes 11; each later new seq removes one key
-        // and then puts one, so the map stays at 11.
-        if (ads.size() > capacity) {
-            // Always true once size exceeds capacity; it only keeps an empty key set from reaching
+        // With capacity records already held, the oldest is removed before the put, so the map
+        // never holds more than capacity records.
+        if (ads.size() >= capacity) {
+            // Always true once size reaches capacity; it only keeps an empty key set from reaching
             // the removal.
             if (ads.keySet().iterator().hasNext()) {
                 Map<String, AdEventProperty> adEventsMap = ads;
                 // LinkedHashMap keeps insertion order, and createRecord is only reached for a seq
                 // that is not yet present, so the key set iterates from the earliest created
                 // record.
-                String oldestKey = m.B(adEventsMap.keySet());
+                String oldestKey = CollectionsKt.first(adEventsMap.keySet());
                 adEventsMap.remove(oldestKey);
             }
         }
         // Calling this directly for a seq that already exists replaces its record with a blank
         // one.
-        ads.put(seq, new AdEventProperty(null, 0, 0, null, null, null, null, 0, null, 0.0d, null, null, null, 0L, 0L, 0L, 0L, 0L, false, 524287, null));
+        ads.put(seq, new AdEventProperty());
     }
 
     /**
@@ -374,7 +373,7 @@ public final class AdReporter {
             }
             // Invalid properties are rejected before any record is created, so a rejected call
             // never evicts an older record.
-            if (!EventUtils.INSTANCE.isValidProperties(tempPropertiesJson)) {
+            if (!EventUtils.INSTANCE.validateProperties(tempPropertiesJson)) {
                 return null;
             }
             if (!ads.containsKey(seq)) {
@@ -392,10 +391,10 @@ public final class AdReporter {
                 // The IDLE code means no value was supplied, so the earlier type and platform are
                 // kept.
                 if (type != AdFormat.IDLE.getCode()) {
-                    adEventProperty.typeCode = type;
+                    adEventProperty.adType = type;
                 }
                 if (platform != AdPlatform.IDLE.getCode()) {
-                    adEventProperty.platformCode = platform;
+                    adEventProperty.adPlatform = platform;
                 }
 
                 if (location.length() > 0) {
@@ -413,7 +412,7 @@ public final class AdReporter {
                 adEventProperty.setEntrance(mediationEntrance);
 
                 // mediation and mediationId are always overwritten, even with defaults.
-                adEventProperty.mediationCode = mediation;
+                adEventProperty.mediation = mediation;
                 adEventProperty.setMediationId(mediationId);
             }
             return ads.get(seq);

@@ -1,7 +1,7 @@
 package ads.events;
 
-import g.z.d.g_2;
-import g.z.d.l;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -145,7 +145,7 @@ public class AdEvents {
          * marker is never read. This is the only public way to create a logger, since the
          * no-argument constructor is private.
          */
-        public AdEventLogger(g_2 marker) {
+        public AdEventLogger(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -255,13 +255,13 @@ public class AdEvents {
          * platform and mediation reach the reporter only as getCode() values.
          */
         public final void trackAdClick(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String extra, MediationNetwork mediation, String mediationId) {
-            l.e(id, "id");
-            l.e(type, "type");
-            l.e(platform, "platform");
-            l.e(location, "location");
-            l.e(seq, "seq");
-            l.e(mediation, "mediation");
-            l.e(mediationId, "mediationId");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(platform, "platform");
+            Intrinsics.checkNotNullParameter(location, "location");
+            Intrinsics.checkNotNullParameter(seq, "seq");
+            Intrinsics.checkNotNullParameter(mediation, "mediation");
+            Intrinsics.checkNotNullParameter(mediationId, "mediationId");
             // The reporter instance is fetched on every call, not kept in this logger.
             AdReporter.InstanceHolder.obtain$default(AdReporter.holder, null, 1, null).trackClose(id, type.getCode(), platform.getCode(), location, seq, params, extra, mediation.getCode(), mediationId);
         }
@@ -279,13 +279,13 @@ public class AdEvents {
          * "by_click" here, tells them apart.
          */
         public final void trackAdClickedByUser(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String extra, MediationNetwork mediation, String mediationId) {
-            l.e(id, "id");
-            l.e(type, "type");
-            l.e(platform, "platform");
-            l.e(location, "location");
-            l.e(seq, "seq");
-            l.e(mediation, "mediation");
-            l.e(mediationId, "mediationId");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(platform, "platform");
+            Intrinsics.checkNotNullParameter(location, "location");
+            Intrinsics.checkNotNullParameter(seq, "seq");
+            Intrinsics.checkNotNullParameter(mediation, "mediation");
+            Intrinsics.checkNotNullParameter(mediationId, "mediationId");
             AdReporter.InstanceHolder.obtain$default(AdReporter.holder, null, 1, null).trackConversion(id, type.getCode(), platform.getCode(), location, seq, "by_click", params, extra, mediation.getCode(), mediationId);
         }
 
@@ -293,24 +293,24 @@ public class AdEvents {
          * The label "by_left_app" is the only difference from trackAdClickedByUser.
          */
         public final void trackAdLeftApp(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String extra, MediationNetwork mediation, String mediationId) {
-            l.e(id, "id");
-            l.e(type, "type");
-            l.e(platform, "platform");
-            l.e(location, "location");
-            l.e(seq, "seq");
-            l.e(mediation, "mediation");
-            l.e(mediationId, "mediationId");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(platform, "platform");
+            Intrinsics.checkNotNullParameter(location, "location");
+            Intrinsics.checkNotNullParameter(seq, "seq");
+            Intrinsics.checkNotNullParameter(mediation, "mediation");
+            Intrinsics.checkNotNullParameter(mediationId, "mediationId");
             AdReporter.InstanceHolder.obtain$default(AdReporter.holder, null, 1, null).trackConversion(id, type.getCode(), platform.getCode(), location, seq, "by_left_app", params, extra, mediation.getCode(), mediationId);
         }
 
         public final void trackAdRequest(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String extra, MediationNetwork mediation, String mediationId) {
-            l.e(id, "id");
-            l.e(type, "type");
-            l.e(platform, "platform");
-            l.e(location, "location");
-            l.e(seq, "seq");
-            l.e(mediation, "mediation");
-            l.e(mediationId, "mediationId");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(platform, "platform");
+            Intrinsics.checkNotNullParameter(location, "location");
+            Intrinsics.checkNotNullParameter(seq, "seq");
+            Intrinsics.checkNotNullParameter(mediation, "mediation");
+            Intrinsics.checkNotNullParameter(mediationId, "mediationId");
             AdReporter.InstanceHolder.obtain$default(AdReporter.holder, null, 1, null).trackShow(id, type.getCode(), platform.getCode(), location, seq, params, extra, mediation.getCode(), mediationId);
         }
 
@@ -318,27 +318,27 @@ public class AdEvents {
          * errorMessage is passed to l.e, but errorCode is a primitive and is forwarded as given.
          */
         public final void trackAdRequestError(String id, AdFormat type, AdPlatform platform, String location, String seq, int errorCode, String errorMessage) {
-            l.e(id, "id");
-            l.e(type, "type");
-            l.e(platform, "platform");
-            l.e(location, "location");
-            l.e(seq, "seq");
-            l.e(errorMessage, "errorMessage");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(platform, "platform");
+            Intrinsics.checkNotNullParameter(location, "location");
+            Intrinsics.checkNotNullParameter(seq, "seq");
+            Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
             // 1920 = 128 + 256 + 512 + 1024, so only params, extra, mediation and mediationId take
             // defaults. errorCode and errorMessage keep the caller's values.
             trackAdRequestErrorDetailsDefaults$default(this, id, type, platform, location, seq, errorCode, errorMessage, null, null, null, null, 1920, null);
         }
 
         public final void trackAdRequestErrorDetails(String id, AdFormat type, AdPlatform platform, String location, String seq, int errorCode, String errorMessage, Map<String, Object> params, String extra, MediationNetwork mediation, String mediationId) {
-            l.e(id, "id");
-            l.e(type, "type");
-            l.e(platform, "platform");
-            l.e(location, "location");
-            l.e(seq, "seq");
-            l.e(errorMessage, "errorMessage");
-            l.e(mediation, "mediation");
-            l.e(mediationId, "mediationId");
-            AdReporter.InstanceHolder.obtain$default(AdReporter.holder, null, 1, null).trackAdRequestErrorDetails(id, type.getCode(), platform.getCode(), location, seq, errorCode, errorMessage, params, extra, mediation.getCode(), mediationId);
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(platform, "platform");
+            Intrinsics.checkNotNullParameter(location, "location");
+            Intrinsics.checkNotNullParameter(seq, "seq");
+            Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
+            Intrinsics.checkNotNullParameter(mediation, "mediation");
+            Intrinsics.checkNotNullParameter(mediationId, "mediationId");
+            AdReporter.InstanceHolder.obtain$default(AdReporter.holder, null, 1, null).trackShowFailed(id, type.getCode(), platform.getCode(), location, seq, errorCode, errorMessage, params, extra, mediation.getCode(), mediationId);
         }
 
         public final void trackAdReadyBasic(String id, AdFormat type, AdPlatform platform, String location, String seq) {
@@ -362,23 +362,23 @@ public class AdEvents {
          * Takes no location. The reporter call here has no location slot either.
          */
         public final void trackAdHidden(String id, AdFormat type, AdPlatform platform, String seq, Map<String, Object> params, MediationNetwork mediation, String mediationId) {
-            l.e(id, "id");
-            l.e(type, "type");
-            l.e(platform, "platform");
-            l.e(seq, "seq");
-            l.e(mediation, "mediation");
-            l.e(mediationId, "mediationId");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(platform, "platform");
+            Intrinsics.checkNotNullParameter(seq, "seq");
+            Intrinsics.checkNotNullParameter(mediation, "mediation");
+            Intrinsics.checkNotNullParameter(mediationId, "mediationId");
             AdReporter.InstanceHolder.obtain$default(AdReporter.holder, null, 1, null).trackLoadBegin(id, type.getCode(), platform.getCode(), seq, params, mediation.getCode(), mediationId);
         }
 
         public final void trackAdShow(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String extra, MediationNetwork mediation, String mediationId) {
-            l.e(id, "id");
-            l.e(type, "type");
-            l.e(platform, "platform");
-            l.e(location, "location");
-            l.e(seq, "seq");
-            l.e(mediation, "mediation");
-            l.e(mediationId, "mediationId");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(platform, "platform");
+            Intrinsics.checkNotNullParameter(location, "location");
+            Intrinsics.checkNotNullParameter(seq, "seq");
+            Intrinsics.checkNotNullParameter(mediation, "mediation");
+            Intrinsics.checkNotNullParameter(mediationId, "mediationId");
             AdReporter.InstanceHolder.obtain$default(AdReporter.holder, null, 1, null).trackClick(id, type.getCode(), platform.getCode(), location, seq, params, extra, mediation.getCode(), mediationId);
         }
 
@@ -386,43 +386,43 @@ public class AdEvents {
          * The label "by_rewarded" is the only difference from trackAdClickedByUser.
          */
         public final void trackAdRewarded(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String extra, MediationNetwork mediation, String mediationId) {
-            l.e(id, "id");
-            l.e(type, "type");
-            l.e(platform, "platform");
-            l.e(location, "location");
-            l.e(seq, "seq");
-            l.e(mediation, "mediation");
-            l.e(mediationId, "mediationId");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(platform, "platform");
+            Intrinsics.checkNotNullParameter(location, "location");
+            Intrinsics.checkNotNullParameter(seq, "seq");
+            Intrinsics.checkNotNullParameter(mediation, "mediation");
+            Intrinsics.checkNotNullParameter(mediationId, "mediationId");
             AdReporter.InstanceHolder.obtain$default(AdReporter.holder, null, 1, null).trackConversion(id, type.getCode(), platform.getCode(), location, seq, "by_rewarded", params, extra, mediation.getCode(), mediationId);
         }
 
         public final void trackAdReady(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String extra, MediationNetwork mediation, String mediationId) {
-            l.e(id, "id");
-            l.e(type, "type");
-            l.e(platform, "platform");
-            l.e(location, "location");
-            l.e(seq, "seq");
-            l.e(mediation, "mediation");
-            l.e(mediationId, "mediationId");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(platform, "platform");
+            Intrinsics.checkNotNullParameter(location, "location");
+            Intrinsics.checkNotNullParameter(seq, "seq");
+            Intrinsics.checkNotNullParameter(mediation, "mediation");
+            Intrinsics.checkNotNullParameter(mediationId, "mediationId");
             AdReporter.InstanceHolder.obtain$default(AdReporter.holder, null, 1, null).trackToShow(id, type.getCode(), platform.getCode(), location, seq, params, extra, mediation.getCode(), mediationId);
         }
 
         public final void trackAdCompleted(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String extra, MediationNetwork mediation, String mediationId) {
-            l.e(id, "id");
-            l.e(type, "type");
-            l.e(platform, "platform");
-            l.e(location, "location");
-            l.e(seq, "seq");
-            l.e(mediation, "mediation");
-            l.e(mediationId, "mediationId");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(platform, "platform");
+            Intrinsics.checkNotNullParameter(location, "location");
+            Intrinsics.checkNotNullParameter(seq, "seq");
+            Intrinsics.checkNotNullParameter(mediation, "mediation");
+            Intrinsics.checkNotNullParameter(mediationId, "mediationId");
             AdReporter.InstanceHolder.obtain$default(AdReporter.holder, null, 1, null).trackLeftApp(id, type.getCode(), platform.getCode(), location, seq, params, extra, mediation.getCode(), mediationId);
         }
 
         public final void trackAdHiddenBasic(String id, AdFormat type, AdPlatform platform, String seq) {
-            l.e(id, "id");
-            l.e(type, "type");
-            l.e(platform, "platform");
-            l.e(seq, "seq");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(platform, "platform");
+            Intrinsics.checkNotNullParameter(seq, "seq");
             // 112 = 16 + 32 + 64 defaults params, mediation and mediationId. The four required
             // arguments go to l.e one by one, since ParamValidator takes exactly five pairs.
             trackAdHiddenDefaults$default(this, id, type, platform, seq, null, null, null, 112, null);
@@ -433,13 +433,13 @@ public class AdEvents {
          * what the defaults method supplies when a caller gives no code.
          */
         public final void trackAdFailure(String id, AdFormat type, AdPlatform platform, long duration, boolean hasAdAvailable, String seq, int errorCode, String errorMessage, Map<String, Object> params, MediationNetwork mediation, String mediationId) {
-            l.e(id, "id");
-            l.e(type, "type");
-            l.e(platform, "platform");
-            l.e(seq, "seq");
-            l.e(errorMessage, "errorMessage");
-            l.e(mediation, "mediation");
-            l.e(mediationId, "mediationId");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(platform, "platform");
+            Intrinsics.checkNotNullParameter(seq, "seq");
+            Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
+            Intrinsics.checkNotNullParameter(mediation, "mediation");
+            Intrinsics.checkNotNullParameter(mediationId, "mediationId");
             AdReporter.InstanceHolder.obtain$default(AdReporter.holder, null, 1, null).trackLoadEnd(id, type.getCode(), platform.getCode(), duration, hasAdAvailable, seq, errorCode, errorMessage, params, mediation.getCode(), mediationId);
         }
 
@@ -456,10 +456,10 @@ public class AdEvents {
         }
 
         public final void trackAdFailureBasic(String id, AdFormat type, AdPlatform platform, long duration, boolean hasAdAvailable, String seq) {
-            l.e(id, "id");
-            l.e(type, "type");
-            l.e(platform, "platform");
-            l.e(seq, "seq");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(platform, "platform");
+            Intrinsics.checkNotNullParameter(seq, "seq");
             // 1984 = 64 + 128 + 256 + 512 + 1024. The mask forces errorCode to 0 and errorMessage
             // to "", overriding the 0 and null passed here, and params, mediation and mediationId
             // take their defaults.
@@ -476,13 +476,13 @@ public class AdEvents {
         }
 
         public final void trackAdSkip(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String extra, MediationNetwork mediation, String mediationId) {
-            l.e(id, "id");
-            l.e(type, "type");
-            l.e(platform, "platform");
-            l.e(location, "location");
-            l.e(seq, "seq");
-            l.e(mediation, "mediation");
-            l.e(mediationId, "mediationId");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(platform, "platform");
+            Intrinsics.checkNotNullParameter(location, "location");
+            Intrinsics.checkNotNullParameter(seq, "seq");
+            Intrinsics.checkNotNullParameter(mediation, "mediation");
+            Intrinsics.checkNotNullParameter(mediationId, "mediationId");
             AdReporter.InstanceHolder.obtain$default(AdReporter.holder, null, 1, null).trackRewarded(id, type.getCode(), platform.getCode(), location, seq, params, extra, mediation.getCode(), mediationId);
         }
 
@@ -490,15 +490,15 @@ public class AdEvents {
          * value is a primitive and params is not passed to l.e. precision and country are.
          */
         public final void trackAdRevenueDetails(String id, AdFormat type, AdPlatform platform, String location, String seq, MediationNetwork mediation, String mediationId, double value, String precision, String country, Map<String, Object> params) throws JSONException {
-            l.e(id, "id");
-            l.e(type, "type");
-            l.e(platform, "platform");
-            l.e(location, "location");
-            l.e(seq, "seq");
-            l.e(mediation, "mediation");
-            l.e(mediationId, "mediationId");
-            l.e(precision, "precision");
-            l.e(country, "country");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(platform, "platform");
+            Intrinsics.checkNotNullParameter(location, "location");
+            Intrinsics.checkNotNullParameter(seq, "seq");
+            Intrinsics.checkNotNullParameter(mediation, "mediation");
+            Intrinsics.checkNotNullParameter(mediationId, "mediationId");
+            Intrinsics.checkNotNullParameter(precision, "precision");
+            Intrinsics.checkNotNullParameter(country, "country");
             AdReporter.InstanceHolder.obtain$default(AdReporter.holder, null, 1, null).trackPaidCountry(id, type.getCode(), platform.getCode(), location, seq, mediation.getCode(), mediationId, value, precision, country, params);
         }
 
@@ -507,15 +507,15 @@ public class AdEvents {
          * it.
          */
         public final void trackAdRevenue(String id, AdFormat type, AdPlatform platform, String location, String seq, double value, String currency, String precision, Map<String, Object> extraInfo, String topLabel, MediationNetwork mediation, String mediationId) throws JSONException {
-            l.e(id, "id");
-            l.e(type, "type");
-            l.e(platform, "platform");
-            l.e(location, "location");
-            l.e(seq, "seq");
-            l.e(currency, "currency");
-            l.e(precision, "precision");
-            l.e(mediation, "mediation");
-            l.e(mediationId, "mediationId");
+            Intrinsics.checkNotNullParameter(id, "id");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(platform, "platform");
+            Intrinsics.checkNotNullParameter(location, "location");
+            Intrinsics.checkNotNullParameter(seq, "seq");
+            Intrinsics.checkNotNullParameter(currency, "currency");
+            Intrinsics.checkNotNullParameter(precision, "precision");
+            Intrinsics.checkNotNullParameter(mediation, "mediation");
+            Intrinsics.checkNotNullParameter(mediationId, "mediationId");
             AdReporter.InstanceHolder.obtain$default(AdReporter.holder, null, 1, null).trackPaidDetailed(id, type.getCode(), platform.getCode(), location, seq, value, currency, precision, extraInfo, topLabel, mediation.getCode(), mediationId);
         }
 

@@ -1,16 +1,16 @@
 package ads.events;
 
-import g.z.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ParamValidator {
     /**
      * Each value is paired with the name beside it, so any argument may fill any slot.
      */
     public static void validateParams(String id, String idName, AdFormat type, String typeName, AdPlatform platform, String platformName, String location, String locationName, String seq, String seqName) {
-        l.e(id, idName);
-        l.e(type, typeName);
-        l.e(platform, platformName);
-        l.e(location, locationName);
-        l.e(seq, seqName);
+        Intrinsics.checkNotNullParameter(id, idName);
+        Intrinsics.checkNotNullParameter(type, typeName);
+        Intrinsics.checkNotNullParameter(platform, platformName);
+        Intrinsics.checkNotNullParameter(location, locationName);
+        Intrinsics.checkNotNullParameter(seq, seqName);
     }
 }

@@ -3,7 +3,7 @@ package analytics.property;
 import android.os.SystemClock;
 
 import ai.cyrelio.analytics.utils.CommonPropsUtil;
-import sdk.datatower.analytics.utils.SessionState;
+import sdk.analytics.core.utils.SessionManager;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -119,7 +119,7 @@ public final class EventProcessor {
                     event.put("#event_time", eventTimeBootTime);
                     return event;
                 }
-                SessionState.InstanceHolder sessionState = SessionState.INSTANCE;
+                SessionManager.Companion sessionState = SessionManager.Companion;
                 long sessionBaseTime = sessionState.getInstance().getSessionBaseTime();
                 long sessionEventTime = sessionState.getInstance().getSessionEventTime();
                 // Boot-clock gap between the session anchor and this event, compared below with
@@ -169,7 +169,7 @@ public final class EventProcessor {
                 event.put("#event_time", eventTimeBootTime);
                 return event;
             }
-            SessionState.InstanceHolder sessionState = SessionState.INSTANCE;
+            SessionManager.Companion sessionState = SessionManager.Companion;
             long sessionBaseTime = sessionState.getInstance().getSessionBaseTime();
             long sessionEventTime = sessionState.getInstance().getSessionEventTime();
             // Without a session anchor, this returns null and the event is dropped.
@@ -185,7 +185,7 @@ public final class EventProcessor {
     @Nullable
     public final JSONObject fillCyreLioId(@NotNull JSONObject eventInfo) {
         try {
-            String currentCyreLioId = PropertyManager.Companion.getCore().getDtId();
+            String currentCyreLioId = PropertyManager.Companion.getInstance().getDtId();
             // With no current id, every event is dropped rather than sent without one.
             if (currentCyreLioId.length() == 0) {
                 return null;

@@ -1,19 +1,18 @@
 package analytics.property;
 
 import sdk.cyrelio.noop.AppInfo;
-import sdk.cyrelio.config.SdkOptions;
+import sdk.cyrelio.config.SdkConfig;
 import sdk.analytics.core.lifecycle.ActivityTracker;
 import app.taskqueue.CrashQueue;
 import ai.cyrelio.analytics.utils.CommonPropsUtil;
 import ai.cyrelio.analytics.utils.EventUtils;
-import ai.cyrelio.analytics.utils.PropertyUtils;
-import sdk.analytics.core.utils.SdkLog;
+import ai.cyrelio.analytics.utils.CyreLioLog;
 import sdk.analytics.core.utils.SessionManager;
 import ai.cyrelio.analytics.utils.SystemInfo;
 import app.throttle.Logger;
 
-import g.u.d0;
-import g.u.m;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -38,6 +37,10 @@ public final class EventTracker {
      */
     public static final Lazy<EventTracker> lazyInstance = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, EventTrackerFactory.INSTANCE);
     public EventSender eventSender;
+
+    public static EventTracker getInstance() {
+        return Companion.getInstance();
+    }
 
     public static final Lazy getLazyInstance() {
         return lazyInstance;
@@ -120,7 +123,7 @@ public final class EventTracker {
             long calibratedTime = kCommonProperty.component1().longValue();
             boolean timeCalibrated = kCommonProperty.component2().booleanValue();
             // 创建基础通用属性
-            JSONObject eventInfo = new JSONObject(d0.j(PropertyManager.Companion.getInstance().userProperties));
+            JSONObject eventInfo = new JSONObject(MapsKt.toMap(PropertyManager.Companion.getInstance().userProperties));
             eventInfo.put("#event_time", calibratedTime);
             eventInfo.put("#event_name", eventName);
             eventInfo.put("#event_type", eventType);
@@ -130,7 +133,7 @@ public final class EventTracker {
             // set, which then replaces them. Other types keep the caller's object as given.
             if ("track".equals(eventType)) {
                 // 如果是普通事件
-                JSONObject systemProperties = new JSONObject(d0.j(PropertyManager.Companion.getInstance().systemProperties));
+                JSONObject systemProperties = new JSONObject(MapsKt.toMap(PropertyManager.Companion.getInstance().systemProperties));
                 addSystemProperties(eventName, systemProperties);
                 CommonPropsUtil.copyProperties(properties, systemProperties, null);
                 eventPropertyParam = systemProperties;
@@ -143,9 +146,9 @@ public final class EventTracker {
             boolean needHandleCache;
             // The common-property merge happens here only while the SDK is enabled. Otherwise the
             // record is flagged through "temp_extra_delay_insert_common".
-            if (SdkOptions.Companion.getInstance().enabled.get()) {
+            if (SdkConfig.Companion.getInstance().started.get()) {
                 if ("track".equals(eventType)) {
-                    PropertyUtils.INSTANCE.mergeProperties(eventPropertyParam);
+                    CommonPropsUtil.INSTANCE.mergeProperties(eventPropertyParam);
                 }
                 needHandleCache = false;
             } else {
@@ -171,7 +174,7 @@ public final class EventTracker {
                 currentSender.scheduleFlush();
             }
         } catch (Exception e) {
-            SdkLog.logException(e);
+            CyreLioLog.logException(e);
             logTrackError("trackEvent&&" + eventName + "&& " + e.getMessage());
             if (callback != null) {
                 callback.invoke(2001, " throw exception when generate event info ");
@@ -199,16 +202,16 @@ public final class EventTracker {
      * goes only on the first event with that name, and only if it is positive.
      */
     public final void addSystemProperties(String eventName, JSONObject sysProperties) throws JSONException {
-        if (!m.L(PropertyManager.Companion.getInstance().presetPropertyKeys).contains("#fps")) {
+        if (!CollectionsKt.toList(PropertyManager.Companion.getInstance().presetPropertyKeys).contains("#fps")) {
             sysProperties.put("#fps", SystemInfo.getFps());
         }
-        if (!m.L(PropertyManager.Companion.getInstance().presetPropertyKeys).contains("#storage_used")) {
-            sysProperties.put("#storage_used", SystemInfo.getStorageUsed(SdkOptions.Companion.getInstance().getContext(), false));
+        if (!CollectionsKt.toList(PropertyManager.Companion.getInstance().presetPropertyKeys).contains("#storage_used")) {
+            sysProperties.put("#storage_used", SystemInfo.getStorageUsed(SdkConfig.Companion.getInstance().getContext(), false));
         }
-        if (!m.L(PropertyManager.Companion.getInstance().presetPropertyKeys).contains("#memory_used")) {
-            sysProperties.put("#memory_used", SystemInfo.getMemoryUsed(SdkOptions.Companion.getInstance().getContext()));
+        if (!CollectionsKt.toList(PropertyManager.Companion.getInstance().presetPropertyKeys).contains("#memory_used")) {
+            sysProperties.put("#memory_used", SystemInfo.getMemoryUsed(SdkConfig.Companion.getInstance().getContext()));
         }
-        EventTimer timer = EventTimerManager.Companion.getInstance().removeTimer(eventName);
+        EventTimer timer = EventTimerManager.holder.getInstance().removeTimer(eventName);
         if (timer != null) {
             long duration = timer.getElapsedTime();
             if (duration > 0L) {
@@ -241,7 +244,7 @@ public final class EventTracker {
             // eventTime is captured at call time, not when the task runs.
             CrashQueue.getInstance().post(() -> runSendEvent(this, eventName, eventTime, eventType, skipVerify, properties, callback));
         } catch (Exception e) {
-            SdkLog.logException(e);
+            CyreLioLog.logException(e);
             Logger.logDefault(Logger.Companion.getInstance(), 2001, "event name: " + eventName + " ", null, 0, 12, null);
             if (callback != null) {
                 callback.invoke(2001, "trackEvent Exception");
@@ -273,7 +276,7 @@ public final class EventTracker {
     public final void dispatchIfEnabled(String eventName, long eventTime, String eventType, boolean skipVerify,
             JSONObject properties, Function2<? super Integer, ? super String, Unit> callback) {
         // The disabled check comes before the name check. It shares code 2012 with illegal events.
-        if (SdkOptions.Companion.getInstance().disabled) {
+        if (SdkConfig.Companion.getInstance().disabled) {
             if (callback != null) {
                 callback.invoke(2012, "sdk is disable");
             }

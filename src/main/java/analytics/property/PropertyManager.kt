@@ -7,24 +7,23 @@ import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import ai.cyrelio.analytics.utils.CommonPropsUtil
-import sdk.analytics.core.utils.LogUtils
+import ai.cyrelio.analytics.utils.CyreLioLog
 import ai.cyrelio.analytics.utils.DeviceInfoUtils
 import sdk.analytics.core.utils.DtIdGenerator
 import ai.cyrelio.analytics.utils.EventUtils
 import ai.cyrelio.analytics.utils.NetworkInfoUtils
-import ai.cyrelio.analytics.utils.PropertyUtils
 import ai.cyrelio.analytics.utils.SystemInfo
-import sdk.analytics.core.OnDtIdListener
+import app.sdk.api.OnCyreLioIdListener
 import app.taskqueue.CrashQueue
 import app.taskqueue.MonitorQueue
 import app.throttle.ActionThrottle
 import app.throttle.Logger
-import sdk.analytics.monitor.ThrottleAction
+import app.throttle.Action
 import sdk.analytics.core.lifecycle.ActivityTracker
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
-import sdk.cyrelio.config.Sdk
+import sdk.cyrelio.config.SdkConfig
 import java.util.concurrent.ConcurrentLinkedQueue
 
 class PropertyManager private constructor() {
@@ -36,14 +35,17 @@ class PropertyManager private constructor() {
         fun getInstance(): PropertyManager = instanceHolder.value
     }
 
+    @JvmField
     val userProperties = mutableMapOf<String, Any>()
+    @JvmField
     val systemProperties = mutableMapOf<String, Any>()
     val deviceProperties = mutableMapOf<String, Any>()
+    @JvmField
     val presetPropertyKeys = mutableListOf<String>()
     var isLimitAdTracking = false
     var sessionStartTime = 0L
 
-    val pendingCallbacks = ConcurrentLinkedQueue<OnDtIdListener>()
+    val pendingCallbacks = ConcurrentLinkedQueue<OnCyreLioIdListener>()
     var core: ActivityTracker? = null
     var sessionEndTime = 0L
 
@@ -51,7 +53,7 @@ class PropertyManager private constructor() {
      * Order matters. Preset keys load before the cache steps that consult them, and core is
      * registered before restoreCache receives it. Any exception skips all remaining steps.
      */
-    suspend fun initialize(context: Context, sdkOptions: Sdk) {
+    suspend fun initialize(context: Context, sdkOptions: SdkConfig) {
         try {
             core = ActivityTracker.register(context)
             loadPresetPropertyKeys(context)
@@ -62,7 +64,7 @@ class PropertyManager private constructor() {
             prepareLooper()
             registerNetworkListener(context)
         } catch (e: Exception) {
-            LogUtils.logException(e)
+            CyreLioLog.logException(e)
         }
     }
 
@@ -75,7 +77,7 @@ class PropertyManager private constructor() {
             // No dtId is stored for an empty id, and callers receive "".
             if (advertisingId.isEmpty()) return ""
             // Input is "<id>+<appKey>", e.g. "abc+key1", which is then encoded into the dtId.
-            val elem = "$advertisingId+${Sdk.getInstance().appKey}"
+            val elem = "$advertisingId+${SdkConfig.instance.appId}"
             val dtId = DtIdGenerator.getInstance().encode(elem)
             setDtId(dtId)
             return dtId
@@ -85,13 +87,17 @@ class PropertyManager private constructor() {
         }
     }
 
-    fun saveCache(context: Context, sdkOptions: Sdk) {
+    fun saveCache(context: Context, sdkOptions: SdkConfig) {
         EventUtils
             .fillDeviceProperties(context, systemProperties, deviceProperties, presetPropertyKeys)
+        val currentTime = SystemClock.elapsedRealtime()
+        EventTracker.getInstance().trackUserEvent("#user_set_once", currentTime, JSONObject(deviceProperties.toMap()))
+        EventTracker.getInstance()
+            .trackUserEvent("#user_set", currentTime, JSONObject(EventUtils.getLatestProperties(context, presetPropertyKeys)))
     }
 
-    fun requestDtIdAsync(callBack: OnDtIdListener) {
-        ActionThrottle.throttle(ThrottleAction.GETDTIDBEGIN, System.currentTimeMillis())
+    fun requestDtIdAsync(callBack: OnCyreLioIdListener) {
+        ActionThrottle.instance.throttle(Action.GETDTIDBEGIN, System.currentTimeMillis())
         // Runs on CrashQueue, so the check sees a dtId only after the queued applyDtId has written
         // it. Until then the listener waits in pendingCallbacks.
         CrashQueue.getInstance().post { requestDtId(this, callBack) }
@@ -107,7 +113,7 @@ class PropertyManager private constructor() {
      * Requests the dtId; without one it is derived from GAID (or AndroidId) + AppKey
      */
     fun startDtIdRequest(context: Context) {
-        ActionThrottle.throttle(ThrottleAction.GETDTIDBEGIN, System.currentTimeMillis())
+        ActionThrottle.instance.throttle(Action.GETDTIDBEGIN, System.currentTimeMillis())
         CrashQueue.getInstance().post { initDtId(this, context) }
     }
 
@@ -133,7 +139,7 @@ class PropertyManager private constructor() {
             ) {
                 setGaid(advertisingId)
             } else {
-                MonitorQueue.getInstance()?.checkAdvertisingId(context)
+                MonitorQueue.getInstance()?.checkAdvertisingIdInstance(context)
                 val androidId = DeviceInfoUtils.getAndroidId(context)
                 setAndroidId(androidId)
                 advertisingId = androidId
@@ -291,9 +297,9 @@ class PropertyManager private constructor() {
                     )
                 presetPropertyKeys.addAll(array.toList())
             } catch (e: NoClassDefFoundError) {
-                LogUtils.error("AcmeSdk", e.toString())
+                CyreLioLog.error("AcmeSdk", e.toString())
             } catch (e: Exception) {
-                LogUtils.error("AcmeSdk", e.toString())
+                CyreLioLog.error("AcmeSdk", e.toString())
             }
         }
     }
@@ -305,7 +311,7 @@ class PropertyManager private constructor() {
     }
 
     fun notifyDtIdReady(dtId: String) {
-        ActionThrottle.throttle(ThrottleAction.GETDTIDEND, System.currentTimeMillis())
+        ActionThrottle.instance.throttle(Action.GETDTIDEND, System.currentTimeMillis())
         // Listeners are always invoked on the main thread, whichever thread produced the id.
         Handler(Looper.getMainLooper()).post { notifyDtIdCallbacks(this, dtId) }
     }
@@ -325,7 +331,7 @@ class PropertyManager private constructor() {
         val app = context.applicationContext as Application
         val listener = object : NetworkInfoUtils.NetworkChangeListener {
             override fun onNetworkChanged(networkType: NetworkInfoUtils.NetworkType) {
-                LogUtils.info("onNetConnChanged", networkType)
+                CyreLioLog.info("onNetConnChanged", networkType)
                 updateNetworkType(networkType)
                 // A network change also triggers a flush of pending events. Losing the network
                 // only updates the type.
@@ -397,7 +403,7 @@ private fun updateIsForeground(
 
     if (foreground) {
         PropertyManager.sessionStartTime = currentTime
-        val sessionId = PropertyUtils.generateSessionId()
+        val sessionId = CommonPropsUtil.generateSessionId()
         PropertyManager.systemProperties["#session_id"] = sessionId
         // Waits for the foreground chain's sessionStarted value, then tracks on CrashQueue.
         PropertyManager.core?.getForegroundChain()?.onSameQueueThen { sessionStarted ->
@@ -454,11 +460,11 @@ private fun initDtId(PropertyManager: PropertyManager, context: Context) {
 }
 
 // 如果之前已经获取到了dtId，直接回调
-private fun requestDtId(PropertyManager: PropertyManager, callBack: OnDtIdListener) {
+private fun requestDtId(PropertyManager: PropertyManager, callBack: OnCyreLioIdListener) {
     if (PropertyManager.dtId.isNotEmpty()) {
         Handler(Looper.getMainLooper()).post {
-            ActionThrottle.throttle(ThrottleAction.GETDTIDEND, System.currentTimeMillis())
-            callBack.onDtId(PropertyManager.dtId)
+            ActionThrottle.instance.throttle(Action.GETDTIDEND, System.currentTimeMillis())
+            callBack.onCyreLioId(PropertyManager.dtId)
         }
     } else {
         PropertyManager.pendingCallbacks.add(callBack)
@@ -469,7 +475,7 @@ private fun requestDtId(PropertyManager: PropertyManager, callBack: OnDtIdListen
 private fun notifyDtIdCallbacks(PropertyManager: PropertyManager, dtId: String) {
     // Every pending listener gets the same id, then the queue is emptied so none is called twice.
     for (callback in PropertyManager.pendingCallbacks) {
-        callback.onDtId(dtId)
+        callback.onCyreLioId(dtId)
     }
     PropertyManager.pendingCallbacks.clear()
 }

@@ -3,7 +3,7 @@ package app.taskqueue
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
-import app.sdk.api.db.ActivityTracker
+import sdk.analytics.core.lifecycle.ActivityTracker
 import app.throttle.Logger
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import kotlinx.coroutines.runBlocking
@@ -41,7 +41,7 @@ class MonitorQueue : TaskQueue("MonitorQueue") {
     fun reportError(errorCode: Int, `var`: String = "") {
         val buider: StringBuilder = StringBuilder()
         buider.append("throw exception when send meassage to upload data ")
-        Logger.getInstance().reportWithMessage(errorCode, `var`, buider.toString(), 2)
+        Logger.getInstance().report(errorCode, `var`, buider.toString(), 2)
     }
 
     fun start() {

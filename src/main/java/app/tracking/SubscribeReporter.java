@@ -3,7 +3,7 @@ package app.tracking;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.sdk.api.AnalyticsApi;
+import sdk.core.analytics.AnalyticsApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ public final class SubscribeReporter {
       String currencyCode,
       Map<String, Object> extra
     ) throws JSONException {
-      AnalyticsApi.companion.track("#ias_subscribe_success", new JSONObject(
+      AnalyticsApi.INSTANCE.track("#ias_subscribe_success", new JSONObject(
         extra != null ? new LinkedHashMap<String, Object>(extra) : new LinkedHashMap<String, Object>()
       ).put("#ias_original_order", originalOrderId).put("#ias_order", orderId).put("#ias_sku", sku).put("#ias_price", priceValue).put("#ias_currency", currencyCode));
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
-import app.sdk.api.config.SdkConfig;
+import sdk.cyrelio.config.SdkConfig;
 import sdk.cyrelio.noop.AppInfo;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -94,7 +94,7 @@ public final class AnalyticsFacade {
          */
         @Keep
         public final void flush() {
-            SdkConfig.Companion.getInstance().flush();
+            AppInfo.Companion.getInstance().flushEvents();
         }
 
         // region 重载 Kotlin 默认参数

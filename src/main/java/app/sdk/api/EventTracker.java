@@ -29,7 +29,7 @@ public class EventTracker {
             Intrinsics.checkNotNullParameter(event, "eventName");
             Intrinsics.checkNotNullParameter(properties, "properties");
 
-            AppInfo.Companion.getInstance().trackEvent(event, properties);
+            AppInfo.Companion.getInstance().track(event, false, properties);
         }
 
         /**

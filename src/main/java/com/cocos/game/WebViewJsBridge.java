@@ -15,6 +15,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WebViewJsBridge {
@@ -23,11 +24,12 @@ public class WebViewJsBridge {
     OkHttpClient okHttpClient = new OkHttpClient();
 
     private static String openId = "";
+    public static String loginCheckUrl = "https://api.example/gateway/game/overseas/loginCheck";
 
 
     // 初始化
     public static void initSdk() {
-
+        ToJsInitSuccess();
     }
 
 
@@ -43,21 +45,25 @@ public class WebViewJsBridge {
     }
 
     // 支付
-    public static void Pay(String jsPara) {
+    public static void Pay(String jsPara) throws JSONException {
         Log.i("调用支付函数", "Pay: " + jsPara);
+        ToJsPayIng();
+        JSONObject para = new JSONObject(jsPara);
+        GooglePayUtils.getInstance().connectGooglePay(para.getString("gameOrder"), para.getString("pid"));
     }
 
     // 登录
     public static void Login() {
         Log.i(TAG, "Login: 调用登录");
         ToJsLoginIng();
+        GoogleUtils.getInstance().loginGoogle();
     }
 
     
     public static void DoGetSyncLogin(final String openId, final Integer timestamp, final String sign) {
         Thread thread = new Thread(() -> {
             OkHttpClient okHttpClient = new OkHttpClient();
-            String geturl = "https://api.example/gateway/game/overseas/loginCheck";
+            String geturl = loginCheckUrl;
 
             HashMap<String, Object> signedData = new HashMap<>();
             signedData.put("deviceType", "android");

@@ -24,7 +24,7 @@ internal object AppInfoUtil {
         try {
             val packageManager = context.packageManager
             val packageInfo = packageManager.getPackageInfo(context.packageName, 0)
-            return packageInfo.versionName
+            return packageInfo.versionName ?: ""
         } catch (e: Exception) {
             CyreLioLog.logException(e)
         }

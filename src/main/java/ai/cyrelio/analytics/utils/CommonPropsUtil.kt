@@ -1,8 +1,9 @@
 package ai.cyrelio.analytics.utils
 
-import ai.cyrelio.analytics.core.ActivityTracker
+import sdk.analytics.core.lifecycle.ActivityTracker
 import app.taskqueue.CrashQueue
 import org.json.JSONObject
+import java.util.UUID
 
 object CommonPropsUtil {
     var staticProperties = JSONObject()
@@ -29,11 +30,11 @@ object CommonPropsUtil {
     }
 
     fun setStaticProperties(properties: JSONObject) {
-        CrashQueue.getInstance().postTask { applyStaticProperties(properties) }
+        CrashQueue.getInstance().post { applyStaticProperties(properties) }
     }
 
     fun clearStaticProperties() {
-        CrashQueue.getInstance().postTask { resetStaticProperties() }
+        CrashQueue.getInstance().post { resetStaticProperties() }
     }
 
     // Keys already present in json win over dynamic properties, which win over static ones.
@@ -49,4 +50,15 @@ object CommonPropsUtil {
         }
     }
 
+    // A new unique id for each event, sent as its #event_syn
+    @JvmStatic
+    fun generateSyncId(): String = UUID.randomUUID().toString()
+
+    fun generateSessionId(): String = UUID.randomUUID().toString()
+
+    // Copies every key of from into to; keys already in to are overwritten.
+    @JvmStatic
+    fun copyProperties(from: JSONObject?, to: JSONObject, keys: List<String>?) {
+        from?.keys()?.forEach { to.put(it, from[it]) }
+    }
 }

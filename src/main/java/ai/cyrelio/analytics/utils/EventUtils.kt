@@ -1,7 +1,7 @@
 package ai.cyrelio.analytics.utils
 
 import sdk.cyrelio.config.SdkConfig
-import ai.cyrelio.analytics.data.ActivityTracker
+import sdk.analytics.core.lifecycle.ActivityTracker
 import android.app.Application
 import android.content.Context
 import android.os.Build
@@ -29,7 +29,7 @@ internal object EventUtils {
      * Suspends until the tracker's id tasks finish, so run it in a coroutine. Results go into the
      * caller's map; a null tracker or task just leaves out the id keys.
      */
-    suspend fun getEventInfo(context: Context, tracker: ActivityTracker?, properties: MutableMap<String, Any?>, disableList: ArrayList<String>) {
+    suspend fun getEventInfo(context: Context, tracker: ActivityTracker?, properties: MutableMap<String, Any>, disableList: MutableList<String>) {
         if (tracker != null) {
             val acidTask = tracker.acidTask()
             if (acidTask != null) {

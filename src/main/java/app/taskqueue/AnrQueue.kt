@@ -1,0 +1,11 @@
+package app.taskqueue
+
+class AnrQueue private constructor() : TaskQueue("AnrQueue") {
+
+    companion object {
+        private val queue by lazy { AnrQueue() }
+
+        @JvmStatic
+        fun getInstance(): AnrQueue = queue
+    }
+}

@@ -1,0 +1,7 @@
+package app.throttle;
+
+/** The actions ActionThrottle is told about. */
+public enum Action {
+    GETDTIDBEGIN,
+    GETDTIDEND
+}
