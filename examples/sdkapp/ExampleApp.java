@@ -18,7 +18,7 @@ public class ExampleApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        String collector = System.getProperty("collector.url", "http://127.0.0.1:8765");
+        String collector = System.getProperty("standin.url", "http://127.0.0.1:8765") + "/collect";
         AnalyticsFacade.init(this, "example-app", collector, "example", true, Log.INFO, false);
         CyreLioApi.start();
         CyreLioApi.registerListener(id -> cyreLioId = id);

@@ -24,7 +24,7 @@ class AppInfo private constructor() {
 
     /**
      * The super properties as last set. CommonPropsUtil.setStaticProperties applies them later on
-     * CrashQueue, so each change starts from here, on CrashQueue, and none is lost to another.
+     * CrashQueue, so each change starts from here and hands on a copy, and none is lost to another.
      */
     private var superProperties = JSONObject()
 
@@ -43,10 +43,12 @@ class AppInfo private constructor() {
         this.config = config
         CrashQueue.getInstance().launchSequential {
             PropertyManager.getInstance().initialize(context, config)
-            // The config's common properties, merged over the stored ones
-            superProperties = JSONObject(CommonPropsUtil.staticProperties.toString())
-            CommonPropsUtil.copyProperties(config.commonProperties, superProperties, null)
-            CommonPropsUtil.setStaticProperties(superProperties)
+            // The config's common properties merged over the stored ones, and what was set since
+            updateSuperProperties { changes ->
+                superProperties = JSONObject(CommonPropsUtil.staticProperties.toString())
+                CommonPropsUtil.copyProperties(config.commonProperties, superProperties, null)
+                CommonPropsUtil.copyProperties(changes, superProperties, null)
+            }
             config.initialized = true
         }
     }
@@ -97,11 +99,10 @@ class AppInfo private constructor() {
     private fun merge(properties: JSONObject?, into: JSONObject) =
         CommonPropsUtil.copyProperties(properties, into, null)
 
+    @Synchronized
     private fun updateSuperProperties(change: (JSONObject) -> Unit) {
-        CrashQueue.getInstance().post {
-            change(superProperties)
-            CommonPropsUtil.setStaticProperties(superProperties)
-        }
+        change(superProperties)
+        CommonPropsUtil.setStaticProperties(JSONObject(superProperties.toString()))
     }
     // endregion
 
