@@ -51,11 +51,13 @@ public abstract class SdkTestBase {
         StandInServer.received.clear();
     }
 
-    /** Waits until every task queued on CrashQueue so far has run. */
+    /** Waits until the tasks queued on CrashQueue so far, and those they queue, have run. */
     static void drain() throws InterruptedException {
-        CountDownLatch done = new CountDownLatch(1);
-        CrashQueue.getInstance().post(done::countDown);
-        done.await(10, TimeUnit.SECONDS);
+        for (int round = 0; round < 3; round++) {
+            CountDownLatch done = new CountDownLatch(1);
+            CrashQueue.getInstance().post(done::countDown);
+            done.await(10, TimeUnit.SECONDS);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
