@@ -48,6 +48,12 @@ public class AdEventsTest extends SdkTestBase {
         assertEquals(0.3, paid.getDouble("#ad_value"), 0);
         assertEquals("USD", paid.getString("#ad_currency"));
         assertEquals("exact", paid.getString("#ad_precision"));
+
+        AdEvents.trackAdRevenueDetails("unit-3", AdFormat.BANNER, AdPlatform.ADMOB, "top", "seq-country",
+                MediationNetwork.MAX, "med-3", 0.7, "estimated", "DE", new HashMap<>());
+        JSONObject byCountry = event("#ad_paid", "#ad_country_code").getJSONObject("properties");
+        assertEquals("DE", byCountry.getString("#ad_country_code"));
+        assertEquals(0.7, byCountry.getDouble("#ad_value"), 0);
     }
 
     @Test

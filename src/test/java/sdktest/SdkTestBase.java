@@ -83,11 +83,11 @@ public abstract class SdkTestBase {
         return event(name, null);
     }
 
-    /** The first event of that name, with that property where key is not null. */
+    /** The first event of that name, with a non-empty value under key where key is not null. */
     static JSONObject event(String name, String key) throws Exception {
         for (long waited = 0; waited <= 10_000; waited += 100) {
             for (JSONObject event : events(name, 0)) {
-                if (key == null || event.getJSONObject("properties").has(key)) {
+                if (key == null || !event.getJSONObject("properties").optString(key).isEmpty()) {
                     return event;
                 }
             }
