@@ -13,6 +13,7 @@ import app.sdk.api.CyreLioApi;
 import app.sdk.api.EventTracker;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
@@ -73,11 +74,19 @@ public class SdkApiTest extends SdkTestBase {
         event("offline_one");
 
         shadowOf(app).denyPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
-        CyreLioApi.track("offline_two", new JSONObject());
+        for (int i = 0; i < 60; i++) {
+            CyreLioApi.track("offline_two", new JSONObject().put("n", i));
+        }
+        drain();
         Thread.sleep(2000);
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
         CyreLioApi.flushEvents();
-        event("offline_two");
+        List<JSONObject> sent = events("offline_two", 10_000);
+        for (int waited = 0; sent.size() < 60 && waited < 5_000; waited += 100) {
+            Thread.sleep(100);
+            sent = events("offline_two", 0);
+        }
+        assertEquals("one flush sends more than one batch", 60, sent.size());
     }
 
     @Test

@@ -62,26 +62,34 @@ class EventSender private constructor() {
         queue.post { upload() }
     }
 
+    // Batches of BATCH_SIZE, oldest first, until the store is empty, the network is gone, the
+    // collector refuses a batch or a round deletes nothing
     private fun upload() {
         val context = SdkConfig.instance.context ?: return
-        if (!NetworkUtils.isNetworkAvailable(context)) return
         val tracker = ActivityTracker.getInstance() ?: return
+        while (NetworkUtils.isNetworkAvailable(context) && uploadBatch(tracker)) {
+        }
+    }
+
+    private fun uploadBatch(tracker: ActivityTracker): Boolean {
         try {
             val rows = tracker.readEvents(BATCH_SIZE)
-            if (rows.isEmpty()) return
+            if (rows.isEmpty()) return false
             var corrected = ""
             EventProcessor.holder.getInstance()
                 .correctEvents(JSONArray(rows.map { JSONObject(it.second) }).toString()) { corrected = it }
-            if (corrected.isEmpty()) return
+            if (corrected.isEmpty()) return false
             val sent = JSONArray(corrected)
-            if (sent.length() == 0) return
+            if (sent.length() == 0) return false
             val result = post(sent)
             result.errorMessage?.let { Logger.getInstance().report(2010, it) }
-            result.deleteSelector?.let { selector ->
-                tracker.deleteEvents(rows.filter { selector.invoke(JSONObject(it.second)) }.map { it.first })
-            }
+            val selector = result.deleteSelector ?: return false
+            val ids = rows.filter { selector.invoke(JSONObject(it.second)) }.map { it.first }
+            tracker.deleteEvents(ids)
+            return ids.isNotEmpty()
         } catch (e: Exception) {
             Logger.getInstance().report(2010, e.message, "throw exception when upload events ")
+            return false
         }
     }
 
