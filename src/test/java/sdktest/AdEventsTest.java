@@ -41,6 +41,15 @@ public class AdEventsTest extends SdkTestBase {
     }
 
     @Test
+    public void aShowFailureCarriesItsErrorWithoutCallerParams() throws Exception {
+        AdEvents.trackAdRequestErrorDetails("unit-4", AdFormat.BANNER, AdPlatform.ADMOB, "home", "seq-fail", 3,
+                "no fill", null, "", MediationNetwork.IDLE, "");
+        JSONObject props = properties("#ad_show_failed");
+        assertEquals(3, props.getInt("#error_code"));
+        assertEquals("no fill", props.getString("#error_message"));
+    }
+
+    @Test
     public void revenueIsSentAsAdPaid() throws Exception {
         AdEvents.trackAdRevenue("unit-2", AdFormat.REWARDED, AdPlatform.ADMOB, "end", "seq-paid", 0.3, "USD",
                 "exact", new HashMap<>(), "", MediationNetwork.IDLE, "");

@@ -176,8 +176,9 @@ public final class AdReporter {
         }
         // A failed show also stamps showTime.
         record.showTS = SystemClock.elapsedRealtime();
-        // properties is the caller's map itself, so the error fields are written into that map.
-        // When the caller passed null, no error code or message is sent.
+        // The error fields go into a copy of the caller's properties, so a null or unmodifiable
+        // map still sends them and the caller's own map is left as it was.
+        record.properties = record.properties == null ? new LinkedHashMap<>() : new LinkedHashMap<>(record.properties);
         Map<String, Object> value = record.properties;
         if (value != null) {
             value.put("#error_code", errorCode);

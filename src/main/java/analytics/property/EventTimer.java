@@ -18,7 +18,7 @@ public final class EventTimer {
 
     /**
      * The first unpaused call with no endTime stores the current time, so later calls return that
-     * same value. While paused, only accumulatedTime is returned.
+     * same value. While paused, only accumulatedTime is returned and endTime stays unset.
      */
     public final long getElapsedTime() {
         long endTimeInternal;
@@ -28,8 +28,10 @@ public final class EventTimer {
             endTimeInternal = endTime < 0 ? android.os.SystemClock.elapsedRealtime() : endTime;
         }
 
-        endTime = endTimeInternal;
-        return endTime - startTime + accumulatedTime;
+        if (!paused) {
+            endTime = endTimeInternal;
+        }
+        return endTimeInternal - startTime + accumulatedTime;
     }
 
     /**

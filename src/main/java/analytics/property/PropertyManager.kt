@@ -159,7 +159,7 @@ class PropertyManager private constructor() {
             val sdkTypeStr = sdkType.toString()
             if (sdkTypeStr.isNotEmpty()) {
                 // Only non-empty values are copied into the JSON.
-                jsonObject.put("#active_sdk_type", sdkTypeStr)
+                jsonObject.put(typeKye, sdkTypeStr)
             }
         }
 
@@ -167,7 +167,7 @@ class PropertyManager private constructor() {
         if (version != null) {
             val versionNameStr = version.toString()
             if (versionNameStr.isNotEmpty()) {
-                jsonObject.put("#active_sdk_version_name", versionNameStr)
+                jsonObject.put(versionKey, versionNameStr)
             }
         }
     }
@@ -473,11 +473,12 @@ private fun requestDtId(PropertyManager: PropertyManager, callBack: OnCyreLioIdL
 
 // 回调传递出去，拿到dtId
 private fun notifyDtIdCallbacks(PropertyManager: PropertyManager, dtId: String) {
-    // Every pending listener gets the same id, then the queue is emptied so none is called twice.
-    for (callback in PropertyManager.pendingCallbacks) {
+    // Every pending listener gets the same id; each is taken off the queue as it is called, so
+    // none is called twice and none queued meanwhile is dropped uncalled.
+    while (true) {
+        val callback = PropertyManager.pendingCallbacks.poll() ?: break
         callback.onCyreLioId(dtId)
     }
-    PropertyManager.pendingCallbacks.clear()
 }
 
 private fun applyAcid(acid: String, PropertyManager: PropertyManager) {

@@ -19,7 +19,9 @@ class MonitorQueue : TaskQueue("MonitorQueue") {
      * All three start as INIT, so the first check never reports; a stalled queue is reported from
      * the second minute on.
      */
+    @Volatile
     private var secondStatus = LastRunStatus.INIT.value
+    @Volatile
     private var thirdStatus = LastRunStatus.INIT.value
 
     companion object {

@@ -71,6 +71,7 @@ public class GoogleUtils {
                     map.put("result", "21");
                     map.put("info", e.getMessage());
                     Log.d(m_actTag, "error!!!!!");
+                    WebViewJsBridge.ToJsLoginFail();
 
                 }
             }

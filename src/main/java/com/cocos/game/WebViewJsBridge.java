@@ -89,7 +89,7 @@ public class WebViewJsBridge {
                 }
                 Log.d(TAG, "登录验证: " + resultJson + "传入参数：" + jsonObject.toString());
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                ToJsLoginFail();
             }
 
         });

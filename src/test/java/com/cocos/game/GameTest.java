@@ -49,7 +49,8 @@ public class GameTest {
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_OK,
                 new Intent().putExtra("id", "42").putExtra("idToken", "tok"));
         shadowOf(activity).receiveResult(signIn, Activity.RESULT_CANCELED, null);
-        assertEquals(List.of("OnJavaLoginState(-1)", "window.ThirdSdkUtils.googleLogin(\"42\",\"tok\");"), scripts);
+        assertEquals(List.of("OnJavaLoginState(-1)", "window.ThirdSdkUtils.googleLogin(\"42\",\"tok\");",
+                "OnJavaLoginState(2)"), scripts);
         assertTrue(logged("GoogleUtils", "google login error:"));
         GoogleUtils.getInstance().logOutGoogle();
     }
@@ -93,8 +94,18 @@ public class GameTest {
                 "window.OnJavaAdState(1)", "window.OnJavaAdState(2)"), scripts);
     }
 
-    private void loginCheck(String sign, String expected) throws Exception {
+    @Test
+    public void loginCheckUnreachable() throws Exception {
         HttpServer server = StandInServer.start(0);
+        server.stop(0);
+        loginCheck(server, "", "OnJavaLoginState(2)");
+    }
+
+    private void loginCheck(String sign, String expected) throws Exception {
+        loginCheck(StandInServer.start(0), sign, expected);
+    }
+
+    private void loginCheck(HttpServer server, String sign, String expected) throws Exception {
         WebViewJsBridge.loginCheckUrl = "http://127.0.0.1:" + server.getAddress().getPort()
                 + "/gateway/game/overseas/loginCheck";
         WebViewJsBridge.DoGetSyncLogin("u1", 1, sign);
