@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Play billing library, which the game calls under short obfuscated names and
- * which is not served here.
+ * Stand-in for the Play billing library, whose Play Store service is not here; it keeps the
+ * library's public names.
  * Purchase is a purchase, with what the game reads of it.
  */
 package com.android.billingclient.api;
@@ -27,40 +27,27 @@ public class Purchase {
         this.purchaseState = purchaseState;
     }
 
-    // the account ids
-    public Account a() {
-        return new Account(accountId);
+    public AccountIdentifiers getAccountIdentifiers() {
+        return new AccountIdentifiers(accountId);
     }
 
-    public String b() {
+    public String getPackageName() {
         return packageName;
     }
 
-    public String d() {
+    public String getOrderId() {
         return orderId;
     }
 
-    public List<String> e() {
+    public List<String> getProducts() {
         return Collections.singletonList(productId);
     }
 
-    public int f() {
+    public int getPurchaseState() {
         return purchaseState;
     }
 
-    public String g() {
+    public String getPurchaseToken() {
         return purchaseToken;
-    }
-
-    public static class Account {
-        private final String accountId;
-
-        Account(String accountId) {
-            this.accountId = accountId;
-        }
-
-        public String a() {
-            return accountId;
-        }
     }
 }

@@ -6,19 +6,19 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.i_2;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.l;
-import com.android.billingclient.api.m;
-import com.android.billingclient.api.n;
-import com.android.billingclient.api.o;
-import com.android.billingclient.api.p;
-import com.android.billingclient.api.q;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.cocos.lib.CocosHelper;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.google.common.collect.ImmutableList;
@@ -30,18 +30,18 @@ import java.util.Objects;
 
 public class GooglePayUtils {
     private static GooglePayUtils instance;
-    private d_2 billingClient;
+    private BillingClient billingClient;
     private Activity _activity;
     private String mNotifyUrl = "";
-    private Map<String, l> productDetailsMap = new HashMap();
+    private Map<String, ProductDetails> productDetailsMap = new HashMap();
 
     public void doInit(Activity context) {
         this._activity = context;
         // 初始化 BillingClient
-        billingClient = d_2.c(context)
-                .c(purchasesUpdatedListener)
-                .b()
-                .a();
+        billingClient = BillingClient.newBuilder(context)
+                .setListener(purchasesUpdatedListener)
+                .enablePendingPurchases()
+                .build();
         connectBillPay();
     }
 
@@ -68,15 +68,15 @@ public class GooglePayUtils {
             buyIt(gameOrder, productDetailsMap.get(pid));
             return;
         }
-        m listener;
+        ProductDetailsResponseListener listener;
         listener = (billingResult, list) -> {
-            int code = billingResult.b();
+            int code = billingResult.getResponseCode();
             if (code == 0 && !list.isEmpty()) {
-                l productDetails = list.get(0);
+                ProductDetails productDetails = list.get(0);
                 buyIt(gameOrder, productDetails);
-                for(l pd : list) {
-                    if(!productDetailsMap.containsKey(pd.b())) {
-                        productDetailsMap.put(pd.b(), pd);
+                for(ProductDetails pd : list) {
+                    if(!productDetailsMap.containsKey(pd.getProductId())) {
+                        productDetailsMap.put(pd.getProductId(), pd);
                     }
                 }
             } else {
@@ -84,31 +84,31 @@ public class GooglePayUtils {
             }
         };
         ImmutableList productList = ImmutableList.of(
-                p.b_2.a()
-                        .b(pid) // 此处为商品 ID
-                        .c("inapp").a()
+                QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId(pid) // 此处为商品 ID
+                        .setProductType("inapp").build()
         );
-        p queryProductDetailsParams = p.a().b(productList)
-                .a();
-        billingClient.d(queryProductDetailsParams, listener);
+        QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(productList)
+                .build();
+        billingClient.queryProductDetailsAsync(queryProductDetailsParams, listener);
 
     }
 
-    private void buyIt(String uid, l productDetails) {
+    private void buyIt(String uid, ProductDetails productDetails) {
         // 2.获取对象后调用launchBillingFlow()方法发起购买请求，并启动购买流程
         ImmutableList productDetailsParamsList = ImmutableList.of(
-                g_2.b_2.a()
-                        .b(productDetails)
-                        .a()
+                BillingFlowParams.ProductDetailsParams.newBuilder()
+                        .setProductDetails(productDetails)
+                        .build()
         );
 
-        g_2 billingFlowParams = g_2.a()
-                .c(productDetailsParamsList)
-                .b(uid)
-                .a();
+        BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(productDetailsParamsList)
+                .setObfuscatedAccountId(uid)
+                .build();
 
-        h_2 billingResult = billingClient.b(_activity, billingFlowParams);
-        int responseCode = billingResult.b();
+        BillingResult billingResult = billingClient.launchBillingFlow(_activity, billingFlowParams);
+        int responseCode = billingResult.getResponseCode();
         // 三、 处理购买结果 OK：调用成功 ; USER_CANCELED：用户点击 “取消” 按钮  ;  Item_Already_Owned：已经拥有该商品
         if (responseCode != 0) {
             onFail(responseCode);
@@ -116,29 +116,29 @@ public class GooglePayUtils {
     }
 
     private void connectBillPay() {
-        billingClient.f(new BillingStateListener());
+        billingClient.startConnection(new BillingStateListener());
     }
 
-    class BillingStateListener implements f_2 {
+    class BillingStateListener implements BillingClientStateListener {
 
         @Override
-        public void a(h_2 billingResult) {
+        public void onBillingSetupFinished(BillingResult billingResult) {
             // google play 服务初始化成功
-            if (billingResult.b() == 0) {
+            if (billingResult.getResponseCode() == 0) {
                 queryProductDetailsAsync("");
             }
         }
 
         @Override
-        public void b() {
+        public void onBillingServiceDisconnected() {
             // 与 google play 服务断开失败时的回调，尝试重新连接
             connectBillPay();
         }
     }
 
-    private final o purchasesUpdatedListener = (billingResult, list) -> { // 处理购买结果
+    private final PurchasesUpdatedListener purchasesUpdatedListener = (billingResult, list) -> { // 处理购买结果
         // 一、 成功回调
-        int code = billingResult.b();
+        int code = billingResult.getResponseCode();
         // 成功 或者 商品已经拥有(也是成功) 都做发货逻辑
         if (code == 0 && list != null || code == 7 && list != null) {
             onSuccess(list);
@@ -153,16 +153,16 @@ public class GooglePayUtils {
         if (billingClient == null) {
             return;
         }
-        n listener = (billingResult, list) -> {
-            int code = billingResult.b();
+        PurchasesResponseListener listener = (billingResult, list) -> {
+            int code = billingResult.getResponseCode();
             if (code != 0) {
                 onFail(code);
             } else {
                 handlePurchase(list);
             }
         };
-        billingClient.e(q.a()
-                .b("inapp").a(), listener);
+        billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder()
+                .setProductType("inapp").build(), listener);
     }
 
     // 消耗
@@ -174,26 +174,26 @@ public class GooglePayUtils {
             if (ps == null) {
                 continue;
             }
-            if (ps.f() == 1) {
+            if (ps.getPurchaseState() == 1) {
                 consumeAsync(ps);
             }
         }
     }
 
     private void consumeAsync(final Purchase purchase) {
-        if (purchase == null || purchase.f() != 1) {
-            onFail(purchase.f());
+        if (purchase == null || purchase.getPurchaseState() != 1) {
+            onFail(purchase.getPurchaseState());
             return;
         }
-        i_2 params = i_2.b().b(purchase.g()).a();
+        ConsumeParams params = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
 
-        j listener = (billingResult, purchaseToken) -> {
-            if (billingResult.b() == 0) {
+        ConsumeResponseListener listener = (billingResult, purchaseToken) -> {
+            if (billingResult.getResponseCode() == 0) {
                 // 处理消耗成功后的业务逻辑
                 notifyPayResult(purchase);
             }
         };
-        billingClient.a(params, listener);
+        billingClient.consumeAsync(params, listener);
     }
 
     private void onSuccess(List<Purchase> list) {
@@ -250,11 +250,11 @@ public class GooglePayUtils {
      * 供外部通知结果
      */
     private void notifyPayResult(Purchase purchase) {
-        final String purchaseToken = purchase.g();
-        final String productId = purchase.e().get(0);
-        final String orderId = purchase.d();
-        final String accountId = Objects.requireNonNull(Objects.requireNonNull(purchase.a()).a());
-        final String packageName = purchase.b();
+        final String purchaseToken = purchase.getPurchaseToken();
+        final String productId = purchase.getProducts().get(0);
+        final String orderId = purchase.getOrderId();
+        final String accountId = Objects.requireNonNull(Objects.requireNonNull(purchase.getAccountIdentifiers()).getObfuscatedAccountId());
+        final String packageName = purchase.getPackageName();
         CocosHelper.runOnGameThread(new Runnable() {
             @Override
             public void run() {
@@ -298,19 +298,19 @@ public class GooglePayUtils {
         if (billingClient == null) {
             return;
         }
-        m listener;
+        ProductDetailsResponseListener listener;
         listener = (billingResult, list) -> {
-            if (billingResult.b() != 0 || list.isEmpty()) {
+            if (billingResult.getResponseCode() != 0 || list.isEmpty()) {
                 queryProductDetailsAsync("");
             }
         };
         ImmutableList productList = ImmutableList.of(
-                p.b_2.a()
-                        .b(productId) // 此处为商品 ID
-                        .c("inapp").a()
+                QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId(productId) // 此处为商品 ID
+                        .setProductType("inapp").build()
         );
-        p queryProductDetailsParams = p.a().b(productList)
-                .a();
-        billingClient.d(queryProductDetailsParams, listener);
+        QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(productList)
+                .build();
+        billingClient.queryProductDetailsAsync(queryProductDetailsParams, listener);
     }
 }

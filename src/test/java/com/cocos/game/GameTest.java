@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingClient;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.sun.net.httpserver.HttpServer;
 
@@ -67,7 +67,7 @@ public class GameTest {
 
     @Test
     public void payBuysAndConsumesWhatIsOwned() throws Exception {
-        d_2.owned.add(new Purchase("GPA.1", "com.cocos.game", "gem", "t1", "acc", 1));
+        BillingClient.owned.add(new Purchase("GPA.1", "com.cocos.game", "gem", "t1", "acc", 1));
         WebViewJsBridge.Pay("{\"gameOrder\":\"o1\",\"pid\":\"gem\"}");
         assertEquals(List.of("window.OnJavaPayState(-1)",
                 "window.ThirdSdkUtils.googlePayResult(\"t1\", \"gem\",\"GPA.1\",\"acc\",\"com.cocos.game\")"), scripts);

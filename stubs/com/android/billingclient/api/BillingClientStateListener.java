@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Play billing library, whose Play Store service is not here; it keeps the
+ * library's public names.
+ */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

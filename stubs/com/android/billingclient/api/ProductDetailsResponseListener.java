@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Play billing library, whose Play Store service is not here; it keeps the
+ * library's public names.
+ */
+package com.android.billingclient.api;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, java.util.List<ProductDetails> productDetails);
+}
