@@ -251,7 +251,7 @@ public class AdEvents {
         }
 
         /**
-         * Every argument except params and extra is passed to l.e with its own name. type,
+         * Every argument except params and extra is null-checked under its own name. type,
          * platform and mediation reach the reporter only as getCode() values.
          */
         public final void trackAdClick(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String extra, MediationNetwork mediation, String mediationId) {
@@ -315,7 +315,7 @@ public class AdEvents {
         }
 
         /**
-         * errorMessage is passed to l.e, but errorCode is a primitive and is forwarded as given.
+         * errorMessage is null-checked, but errorCode is a primitive and is forwarded as given.
          */
         public final void trackAdRequestError(String id, AdFormat type, AdPlatform platform, String location, String seq, int errorCode, String errorMessage) {
             Intrinsics.checkNotNullParameter(id, "id");
@@ -424,12 +424,12 @@ public class AdEvents {
             Intrinsics.checkNotNullParameter(platform, "platform");
             Intrinsics.checkNotNullParameter(seq, "seq");
             // 112 = 16 + 32 + 64 defaults params, mediation and mediationId. The four required
-            // arguments go to l.e one by one, since ParamValidator takes exactly five pairs.
+            // arguments are null-checked one by one, since ParamValidator takes exactly five pairs.
             trackAdHiddenDefaults$default(this, id, type, platform, seq, null, null, null, 112, null);
         }
 
         /**
-         * duration and hasAdAvailable are primitives and are not passed to l.e. errorCode 0 is
+         * duration and hasAdAvailable are primitives and are not null-checked. errorCode 0 is
          * what the defaults method supplies when a caller gives no code.
          */
         public final void trackAdFailure(String id, AdFormat type, AdPlatform platform, long duration, boolean hasAdAvailable, String seq, int errorCode, String errorMessage, Map<String, Object> params, MediationNetwork mediation, String mediationId) {
@@ -487,7 +487,7 @@ public class AdEvents {
         }
 
         /**
-         * value is a primitive and params is not passed to l.e. precision and country are.
+         * value is a primitive and params is not null-checked. precision and country are.
          */
         public final void trackAdRevenueDetails(String id, AdFormat type, AdPlatform platform, String location, String seq, MediationNetwork mediation, String mediationId, double value, String precision, String country, Map<String, Object> params) throws JSONException {
             Intrinsics.checkNotNullParameter(id, "id");
@@ -503,8 +503,7 @@ public class AdEvents {
         }
 
         /**
-         * currency and precision are passed to l.e. extraInfo and topLabel are forwarded without
-         * it.
+         * currency and precision are null-checked. extraInfo and topLabel are forwarded unchecked.
          */
         public final void trackAdRevenue(String id, AdFormat type, AdPlatform platform, String location, String seq, double value, String currency, String precision, Map<String, Object> extraInfo, String topLabel, MediationNetwork mediation, String mediationId) throws JSONException {
             Intrinsics.checkNotNullParameter(id, "id");
