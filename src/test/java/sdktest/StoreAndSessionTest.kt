@@ -39,7 +39,7 @@ class StoreAndSessionTest : SdkTestBase() {
         runBlocking {
             assertEquals("stored-device", reopened.dtIdTask().deferred.await())
             assertEquals("stored-user", reopened.acidTask().deferred.await())
-            assertTrue(reopened.getStorageManager().deferred.await().getBoolean("kept"))
+            assertTrue(reopened.staticPropertiesTask().deferred.await().getBoolean("kept"))
         }
     }
 

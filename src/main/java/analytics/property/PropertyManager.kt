@@ -153,13 +153,13 @@ class PropertyManager private constructor() {
         }
     }
 
-    fun putSdkInfo(jsonObject: JSONObject, typeKye: String, versionKey: String) {
+    fun putSdkInfo(jsonObject: JSONObject, typeKey: String, versionKey: String) {
         val sdkType = systemProperties["#sdk_type"]
         if (sdkType != null) {
             val sdkTypeStr = sdkType.toString()
             if (sdkTypeStr.isNotEmpty()) {
                 // Only non-empty values are copied into the JSON.
-                jsonObject.put(typeKye, sdkTypeStr)
+                jsonObject.put(typeKey, sdkTypeStr)
             }
         }
 
@@ -406,7 +406,7 @@ private fun updateIsForeground(
         val sessionId = CommonPropsUtil.generateSessionId()
         PropertyManager.systemProperties["#session_id"] = sessionId
         // Waits for the foreground chain's sessionStarted value, then tracks on CrashQueue.
-        PropertyManager.core?.getForegroundChain()?.onSameQueueThen { sessionStarted ->
+        PropertyManager.core?.sessionStartedTask()?.onSameQueueThen { sessionStarted ->
             CrashQueue.getInstance().post {
                 trackSessionStart(
                     sessionStarted,
@@ -444,7 +444,7 @@ private fun initDtId(PropertyManager: PropertyManager, context: Context) {
     // Blocks the CrashQueue thread until the task chain's deferred resolves, so later queued tasks
     // wait for it. The result is null when core or its chain is absent.
     val dtIdFromServer = runBlocking {
-        PropertyManager.core?.getTaskChain()?.deferred?.await()
+        PropertyManager.core?.dtIdTask()?.deferred?.await()
     }
 
     var isGetIdFromListener = false

@@ -14,15 +14,15 @@ class MonitorQueue : TaskQueue("MonitorQueue") {
 
     // Each watched queue sets its status back to INIT when it gets to run; the periodic check reports the ones that did not
     @Volatile
-    private var firstStatus = LastRunStatus.INIT.value
+    private var crashQueueStatus = LastRunStatus.INIT.value
     /**
      * All three start as INIT, so the first check never reports; a stalled queue is reported from
      * the second minute on.
      */
     @Volatile
-    private var secondStatus = LastRunStatus.INIT.value
+    private var anrQueueStatus = LastRunStatus.INIT.value
     @Volatile
-    private var thirdStatus = LastRunStatus.INIT.value
+    private var lagQueueStatus = LastRunStatus.INIT.value
 
     companion object {
         @Volatile
@@ -40,10 +40,10 @@ class MonitorQueue : TaskQueue("MonitorQueue") {
         }
     }
 
-    fun reportError(errorCode: Int, `var`: String = "") {
-        val buider: StringBuilder = StringBuilder()
-        buider.append("throw exception when send meassage to upload data ")
-        Logger.getInstance().report(errorCode, `var`, buider.toString(), 2)
+    fun reportError(errorCode: Int, detail: String = "") {
+        val builder: StringBuilder = StringBuilder()
+        builder.append("throw exception when send meassage to upload data ")
+        Logger.getInstance().report(errorCode, detail, builder.toString(), 2)
     }
 
     fun start() {
@@ -78,9 +78,9 @@ class MonitorQueue : TaskQueue("MonitorQueue") {
     fun startMonitoring() {
         checkDbCount()
         // each queue marks itself alive once it runs this task
-        CrashQueue.getInstance().post { getInstance()?.firstStatus = LastRunStatus.INIT.value }
-        AnrQueue.getInstance().post { getInstance()?.secondStatus = LastRunStatus.INIT.value }
-        LagQueue.getInstance().post { getInstance()?.thirdStatus = LastRunStatus.INIT.value }
+        CrashQueue.getInstance().post { getInstance()?.crashQueueStatus = LastRunStatus.INIT.value }
+        AnrQueue.getInstance().post { getInstance()?.anrQueueStatus = LastRunStatus.INIT.value }
+        LagQueue.getInstance().post { getInstance()?.lagQueueStatus = LastRunStatus.INIT.value }
         // check the queues after one minute
         // note: this handler works on the main thread.
         Handler(Looper.getMainLooper()).postDelayed({
@@ -88,7 +88,7 @@ class MonitorQueue : TaskQueue("MonitorQueue") {
             // queue's thread.
             getInstance()?.post {
                 // a queue that has not marked itself alive is reported with its thread's stack
-                if (firstStatus != LastRunStatus.INIT.value) {
+                if (crashQueueStatus != LastRunStatus.INIT.value) {
                     // The stack trace of the unresponsive thread shows where it is stuck.
                     val backgroundThreadInterruptedWhenCrash =
                         CrashQueue.getInstance().getThread().stackTrace.joinToString("\n")
@@ -97,7 +97,7 @@ class MonitorQueue : TaskQueue("MonitorQueue") {
                         backgroundThreadInterruptedWhenCrash
                     )
                 }
-                if (secondStatus != LastRunStatus.INIT.value) {
+                if (anrQueueStatus != LastRunStatus.INIT.value) {
                     val backgroundThreadInterruptedWhenANR =
                         AnrQueue.getInstance().getThread().stackTrace.joinToString("\n")
                     Logger.getInstance().report(
@@ -105,7 +105,7 @@ class MonitorQueue : TaskQueue("MonitorQueue") {
                         backgroundThreadInterruptedWhenANR
                     )
                 }
-                if (thirdStatus != LastRunStatus.INIT.value) {
+                if (lagQueueStatus != LastRunStatus.INIT.value) {
                     val backgroundThreadInterruptedWhenLag =
                         LagQueue.getInstance().getThread().stackTrace.joinToString("\n")
                     Logger.getInstance().report(
@@ -114,9 +114,9 @@ class MonitorQueue : TaskQueue("MonitorQueue") {
                     )
                 }
                 // Reset after each check so a queue must run its marker again before the next one.
-                firstStatus = LastRunStatus.STARTED.value
-                secondStatus= LastRunStatus.STARTED.value
-                thirdStatus = LastRunStatus.STARTED.value
+                crashQueueStatus = LastRunStatus.STARTED.value
+                anrQueueStatus= LastRunStatus.STARTED.value
+                lagQueueStatus = LastRunStatus.STARTED.value
                 // Only the next round is scheduled here; startMonitoring posts the markers again.
                 if (started) {
                     getInstance()?.post {

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class GoogleUtils {
-    private static GoogleUtils g_Instace;
+    private static GoogleUtils instance;
     private GoogleSignInClient mGoogleSignInClient;
     private String m_actTag = "GoogleUtils";
     private String m_googleLoginCallBack = "";
@@ -27,9 +27,9 @@ public class GoogleUtils {
 
 
     public static GoogleUtils getInstance(){
-        if(g_Instace==null)
-            g_Instace = new GoogleUtils();
-        return g_Instace;
+        if(instance==null)
+            instance = new GoogleUtils();
+        return instance;
     }
 
     public void initSDK(Activity activity){

@@ -13,7 +13,7 @@ object CommonPropsUtil {
     internal suspend fun initProperties() {
         // When the tracker, its storage manager or the deferred value is missing, the current
         // static properties stay unchanged.
-        staticProperties = ActivityTracker.getInstance()?.getStorageManager()?.deferred?.await() ?: return
+        staticProperties = ActivityTracker.getInstance()?.staticPropertiesTask()?.deferred?.await() ?: return
     }
 
     private fun applyStaticProperties(properties: JSONObject) {

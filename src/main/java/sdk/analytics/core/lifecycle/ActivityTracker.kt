@@ -57,16 +57,14 @@ class ActivityTracker private constructor(context: Context) : Application.Activi
     fun queryEventCount(): AsyncTaskChain<Long> =
         queue.asyncChained { DatabaseUtils.queryNumEntries(db.readableDatabase, TABLE_EVENTS) }
 
-    fun getForegroundChain(): AsyncTaskChain<Boolean> =
+    fun sessionStartedTask(): AsyncTaskChain<Boolean> =
         queue.asyncChained { prefs.getBoolean(KEY_SESSION_STARTED, false) }
 
-    fun getTaskChain(): AsyncTaskChain<String?> = queue.asyncChained { prefs.getString(KEY_DT_ID, null) }
-
-    fun dtIdTask(): AsyncTaskChain<String?> = getTaskChain()
+    fun dtIdTask(): AsyncTaskChain<String?> = queue.asyncChained { prefs.getString(KEY_DT_ID, null) }
 
     fun acidTask(): AsyncTaskChain<String?> = queue.asyncChained { prefs.getString(KEY_ACID, null) }
 
-    fun getStorageManager(): AsyncTaskChain<JSONObject> =
+    fun staticPropertiesTask(): AsyncTaskChain<JSONObject> =
         queue.asyncChained { JSONObject(prefs.getString(KEY_STATIC_PROPERTIES, null) ?: "{}") }
 
     fun setSessionStarted(flag: Boolean) = prefs.edit().putBoolean(KEY_SESSION_STARTED, flag).apply()
