@@ -30,38 +30,38 @@ public class AdEvents {
     }
 
     /**
-     * denseString arrives in the logger as its extra argument.
+     * entrance arrives in the logger as its extra argument; it is sent as #ad_entrance.
      */
-    public static final void trackAdShow(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String denseString, MediationNetwork mediation, String mediationId) {
-        logger.trackAdShow(id, type, platform, location, seq, params, denseString, mediation, mediationId);
+    public static final void trackAdShow(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String entrance, MediationNetwork mediation, String mediationId) {
+        logger.trackAdShow(id, type, platform, location, seq, params, entrance, mediation, mediationId);
     }
 
     public static final void trackAdClickBasic(String id, AdFormat type, AdPlatform platform, String location, String seq) {
         logger.trackAdClickBasic(id, type, platform, location, seq);
     }
 
-    public static final void trackAdClick(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String denseString, MediationNetwork mediation, String mediationId) {
-        logger.trackAdClick(id, type, platform, location, seq, params, denseString, mediation, mediationId);
+    public static final void trackAdClick(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String entrance, MediationNetwork mediation, String mediationId) {
+        logger.trackAdClick(id, type, platform, location, seq, params, entrance, mediation, mediationId);
     }
 
     public static final void trackAdCloseBasic(String id, AdFormat type, AdPlatform platform, String location, String seq) {
         logger.trackAdCloseBasic(id, type, platform, location, seq);
     }
 
-    public static final void trackAdClickedByUser(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String denseString, MediationNetwork mediation, String mediationId) {
-        logger.trackAdClickedByUser(id, type, platform, location, seq, params, denseString, mediation, mediationId);
+    public static final void trackAdClickedByUser(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String entrance, MediationNetwork mediation, String mediationId) {
+        logger.trackAdClickedByUser(id, type, platform, location, seq, params, entrance, mediation, mediationId);
     }
 
-    public static final void trackAdLeftApp(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String denseString, MediationNetwork mediation, String mediationId) {
-        logger.trackAdLeftApp(id, type, platform, location, seq, params, denseString, mediation, mediationId);
+    public static final void trackAdLeftApp(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String entrance, MediationNetwork mediation, String mediationId) {
+        logger.trackAdLeftApp(id, type, platform, location, seq, params, entrance, mediation, mediationId);
     }
 
-    public static final void trackAdRewarded(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String denseString, MediationNetwork mediation, String mediationId) {
-        logger.trackAdRewarded(id, type, platform, location, seq, params, denseString, mediation, mediationId);
+    public static final void trackAdRewarded(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String entrance, MediationNetwork mediation, String mediationId) {
+        logger.trackAdRewarded(id, type, platform, location, seq, params, entrance, mediation, mediationId);
     }
 
-    public static final void trackAdCompleted(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String denseString, MediationNetwork mediation, String mediationId) {
-        logger.trackAdCompleted(id, type, platform, location, seq, params, denseString, mediation, mediationId);
+    public static final void trackAdCompleted(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String entrance, MediationNetwork mediation, String mediationId) {
+        logger.trackAdCompleted(id, type, platform, location, seq, params, entrance, mediation, mediationId);
     }
 
     /**
@@ -91,10 +91,10 @@ public class AdEvents {
     }
 
     /**
-     * denseString arrives in the logger as topLabel.
+     * entrance is sent as #ad_entrance.
      */
-    public static final void trackAdRevenue(String id, AdFormat type, AdPlatform platform, String location, String seq, double revenue, String currency, String precision, Map<String, Object> params, String denseString, MediationNetwork mediation, String mediationId) throws JSONException {
-        logger.trackAdRevenue(id, type, platform, location, seq, revenue, currency, precision, params, denseString, mediation, mediationId);
+    public static final void trackAdRevenue(String id, AdFormat type, AdPlatform platform, String location, String seq, double revenue, String currency, String precision, Map<String, Object> params, String entrance, MediationNetwork mediation, String mediationId) throws JSONException {
+        logger.trackAdRevenue(id, type, platform, location, seq, revenue, currency, precision, params, entrance, mediation, mediationId);
     }
 
     /**
@@ -109,32 +109,32 @@ public class AdEvents {
         logger.trackAdSkipBasic(id, type, platform, location, seq);
     }
 
-    public static final void trackAdSkip(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String denseString, MediationNetwork mediation, String mediationId) {
-        logger.trackAdSkip(id, type, platform, location, seq, params, denseString, mediation, mediationId);
+    public static final void trackAdSkip(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String entrance, MediationNetwork mediation, String mediationId) {
+        logger.trackAdSkip(id, type, platform, location, seq, params, entrance, mediation, mediationId);
     }
 
     public static final void trackAdRequestBasic(String id, AdFormat type, AdPlatform platform, String location, String seq) {
         logger.trackAdRequestBasic(id, type, platform, location, seq);
     }
 
-    public static final void trackAdRequest(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String denseString, MediationNetwork mediation, String mediationId) {
-        logger.trackAdRequest(id, type, platform, location, seq, params, denseString, mediation, mediationId);
+    public static final void trackAdRequest(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String entrance, MediationNetwork mediation, String mediationId) {
+        logger.trackAdRequest(id, type, platform, location, seq, params, entrance, mediation, mediationId);
     }
 
     public static final void trackAdRequestError(String id, AdFormat type, AdPlatform platform, String location, String seq, int errorCode, String errorMessage) {
         logger.trackAdRequestError(id, type, platform, location, seq, errorCode, errorMessage);
     }
 
-    public static final void trackAdRequestErrorDetails(String id, AdFormat type, AdPlatform platform, String location, String seq, int errorCode, String errorMessage, Map<String, Object> params, String denseString, MediationNetwork mediation, String mediationId) {
-        logger.trackAdRequestErrorDetails(id, type, platform, location, seq, errorCode, errorMessage, params, denseString, mediation, mediationId);
+    public static final void trackAdRequestErrorDetails(String id, AdFormat type, AdPlatform platform, String location, String seq, int errorCode, String errorMessage, Map<String, Object> params, String entrance, MediationNetwork mediation, String mediationId) {
+        logger.trackAdRequestErrorDetails(id, type, platform, location, seq, errorCode, errorMessage, params, entrance, mediation, mediationId);
     }
 
     public static final void trackAdReadyBasic(String id, AdFormat type, AdPlatform platform, String location, String seq) {
         logger.trackAdReadyBasic(id, type, platform, location, seq);
     }
 
-    public static final void trackAdReady(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String denseString, MediationNetwork mediation, String mediationId) {
-        logger.trackAdReady(id, type, platform, location, seq, params, denseString, mediation, mediationId);
+    public static final void trackAdReady(String id, AdFormat type, AdPlatform platform, String location, String seq, Map<String, Object> params, String entrance, MediationNetwork mediation, String mediationId) {
+        logger.trackAdReady(id, type, platform, location, seq, params, entrance, mediation, mediationId);
     }
 
     public static final class AdEventLogger {
@@ -503,9 +503,9 @@ public class AdEvents {
         }
 
         /**
-         * currency and precision are null-checked. extraInfo and topLabel are forwarded unchecked.
+         * currency and precision are null-checked. params and entrance are forwarded unchecked.
          */
-        public final void trackAdRevenue(String id, AdFormat type, AdPlatform platform, String location, String seq, double value, String currency, String precision, Map<String, Object> extraInfo, String topLabel, MediationNetwork mediation, String mediationId) throws JSONException {
+        public final void trackAdRevenue(String id, AdFormat type, AdPlatform platform, String location, String seq, double value, String currency, String precision, Map<String, Object> params, String entrance, MediationNetwork mediation, String mediationId) throws JSONException {
             Intrinsics.checkNotNullParameter(id, "id");
             Intrinsics.checkNotNullParameter(type, "type");
             Intrinsics.checkNotNullParameter(platform, "platform");
@@ -515,7 +515,7 @@ public class AdEvents {
             Intrinsics.checkNotNullParameter(precision, "precision");
             Intrinsics.checkNotNullParameter(mediation, "mediation");
             Intrinsics.checkNotNullParameter(mediationId, "mediationId");
-            AdReporter.InstanceHolder.obtain$default(AdReporter.holder, null, 1, null).trackPaidDetailed(id, type.getCode(), platform.getCode(), location, seq, value, currency, precision, extraInfo, topLabel, mediation.getCode(), mediationId);
+            AdReporter.InstanceHolder.obtain$default(AdReporter.holder, null, 1, null).trackPaidDetailed(id, type.getCode(), platform.getCode(), location, seq, value, currency, precision, params, entrance, mediation.getCode(), mediationId);
         }
 
         /**
