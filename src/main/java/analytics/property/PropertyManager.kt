@@ -355,7 +355,7 @@ private fun trackSessionStart(
     currentTime: Long,
     isResumeFromBackground: Boolean,
     startReason: String,
-    PropertyManager: PropertyManager
+    propertyManager: PropertyManager
 ) {
     // sessionStarted is false only before the first successful #session_start.
     val isFirstTime = !sessionStarted // 如果会话已经开始，则表示这不是第一次启动
@@ -369,8 +369,8 @@ private fun trackSessionStart(
         }
         // sessionStartTime was already set to this resume's time. E.g. ended at 10000 and resumed
         // at 25000 gives 15000 ms.
-        if (isResumeFromBackground && PropertyManager.sessionEndTime != 0L) {
-            val backgroundDuration = PropertyManager.sessionStartTime - PropertyManager.sessionEndTime
+        if (isResumeFromBackground && propertyManager.sessionEndTime != 0L) {
+            val backgroundDuration = propertyManager.sessionStartTime - propertyManager.sessionEndTime
             put("#background_duration", backgroundDuration)
         }
     }
@@ -391,29 +391,29 @@ private fun trackSessionStart(
  * @param isResumeFromBackground 是否从后台恢复
  */
 private fun updateIsForeground(
-    PropertyManager: PropertyManager,
+    propertyManager: PropertyManager,
     foreground: Boolean,
     currentTime: Long,
     isResumeFromBackground: Boolean,
     startReason: String
 ) {
-    if (!PropertyManager.presetPropertyKeys.contains("#is_foreground")) {
-        PropertyManager.systemProperties["#is_foreground"] = foreground
+    if (!propertyManager.presetPropertyKeys.contains("#is_foreground")) {
+        propertyManager.systemProperties["#is_foreground"] = foreground
     }
 
     if (foreground) {
-        PropertyManager.sessionStartTime = currentTime
+        propertyManager.sessionStartTime = currentTime
         val sessionId = CommonPropsUtil.generateSessionId()
-        PropertyManager.systemProperties["#session_id"] = sessionId
+        propertyManager.systemProperties["#session_id"] = sessionId
         // Waits for the foreground chain's sessionStarted value, then tracks on CrashQueue.
-        PropertyManager.core?.sessionStartedTask()?.onSameQueueThen { sessionStarted ->
+        propertyManager.core?.sessionStartedTask()?.onSameQueueThen { sessionStarted ->
             CrashQueue.getInstance().post {
                 trackSessionStart(
                     sessionStarted,
                     currentTime,
                     isResumeFromBackground,
                     startReason,
-                    PropertyManager
+                    propertyManager
                 )
             }
         }
@@ -423,15 +423,15 @@ private fun updateIsForeground(
         // Duration is sent only when a start was recorded. It uses elapsedRealtime at run time,
         // not currentTime. E.g. start 5000, end 65000 gives 60000. Resetting start to 0 keeps a
         // repeated background event from sending a duration.
-        if (PropertyManager.sessionStartTime != 0L) {
-            PropertyManager.sessionEndTime = SystemClock.elapsedRealtime()
-            props.put("#session_duration", PropertyManager.sessionEndTime - PropertyManager.sessionStartTime)
-            PropertyManager.sessionStartTime = 0L
+        if (propertyManager.sessionStartTime != 0L) {
+            propertyManager.sessionEndTime = SystemClock.elapsedRealtime()
+            props.put("#session_duration", propertyManager.sessionEndTime - propertyManager.sessionStartTime)
+            propertyManager.sessionStartTime = 0L
         }
         eventTracker.trackWithCallback("#session_end", currentTime, props) { code, data ->
             if (code == 0) {
                 // The session id is kept if the end event fails.
-                PropertyManager.removeSystemProperty("#session_id")
+                propertyManager.removeSystemProperty("#session_id")
             }
         }
     }
@@ -440,11 +440,11 @@ private fun updateIsForeground(
 
 // region queue tasks
 // 请求dtId
-private fun initDtId(PropertyManager: PropertyManager, context: Context) {
+private fun initDtId(propertyManager: PropertyManager, context: Context) {
     // Blocks the CrashQueue thread until the task chain's deferred resolves, so later queued tasks
     // wait for it. The result is null when core or its chain is absent.
     val dtIdFromServer = runBlocking {
-        PropertyManager.core?.dtIdTask()?.deferred?.await()
+        propertyManager.core?.dtIdTask()?.deferred?.await()
     }
 
     var isGetIdFromListener = false
@@ -452,42 +452,42 @@ private fun initDtId(PropertyManager: PropertyManager, context: Context) {
     // computing and notifying a second dtId.
     if (!dtIdFromServer.isNullOrEmpty()) {
         isGetIdFromListener = true
-        PropertyManager.setDtId(dtIdFromServer)
-        PropertyManager.notifyDtIdReady(dtIdFromServer)
+        propertyManager.setDtId(dtIdFromServer)
+        propertyManager.notifyDtIdReady(dtIdFromServer)
     }
 
-    PropertyManager.fetchAdvertisingId(context, isGetIdFromListener)
+    propertyManager.fetchAdvertisingId(context, isGetIdFromListener)
 }
 
 // 如果之前已经获取到了dtId，直接回调
-private fun requestDtId(PropertyManager: PropertyManager, callBack: OnCyreLioIdListener) {
-    if (PropertyManager.dtId.isNotEmpty()) {
+private fun requestDtId(propertyManager: PropertyManager, callBack: OnCyreLioIdListener) {
+    if (propertyManager.dtId.isNotEmpty()) {
         Handler(Looper.getMainLooper()).post {
             ActionThrottle.instance.throttle(Action.GETDTIDEND, System.currentTimeMillis())
-            callBack.onCyreLioId(PropertyManager.dtId)
+            callBack.onCyreLioId(propertyManager.dtId)
         }
     } else {
-        PropertyManager.pendingCallbacks.add(callBack)
+        propertyManager.pendingCallbacks.add(callBack)
     }
 }
 
 // 回调传递出去，拿到dtId
-private fun notifyDtIdCallbacks(PropertyManager: PropertyManager, dtId: String) {
+private fun notifyDtIdCallbacks(propertyManager: PropertyManager, dtId: String) {
     // Every pending listener gets the same id; each is taken off the queue as it is called, so
     // none is called twice and none queued meanwhile is dropped uncalled.
     while (true) {
-        val callback = PropertyManager.pendingCallbacks.poll() ?: break
+        val callback = propertyManager.pendingCallbacks.poll() ?: break
         callback.onCyreLioId(dtId)
     }
 }
 
-private fun applyAcid(acid: String, PropertyManager: PropertyManager) {
+private fun applyAcid(acid: String, propertyManager: PropertyManager) {
     ActivityTracker.getInstance()?.setAcid(acid)
-    PropertyManager.userProperties["#acid"] = acid
+    propertyManager.userProperties["#acid"] = acid
 }
 
-private fun applyDtId(PropertyManager: PropertyManager, dtId: String) {
-    PropertyManager.core?.setDtId(dtId)
-    PropertyManager.userProperties["#dt_id"] = dtId
+private fun applyDtId(propertyManager: PropertyManager, dtId: String) {
+    propertyManager.core?.setDtId(dtId)
+    propertyManager.userProperties["#dt_id"] = dtId
 }
 // endregion
