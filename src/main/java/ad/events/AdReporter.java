@@ -94,8 +94,7 @@ public final class AdReporter {
             // compared with other elapsedRealtime values.
             record.clickTS = SystemClock.elapsedRealtime();
             JSONObject buildEventObject = buildEventObject(seq);
-            AnalyticsApi api = AnalyticsApi.INSTANCE;
-            api.track("#ad_click", buildEventObject);
+            AnalyticsApi.INSTANCE.track("#ad_click", buildEventObject);
         }
     }
 
@@ -108,8 +107,7 @@ public final class AdReporter {
             return;
         }
         JSONObject buildEventObject = buildEventObject(seq);
-        AnalyticsApi api = AnalyticsApi.INSTANCE;
-        api.track("#ad_close", buildEventObject);
+        AnalyticsApi.INSTANCE.track("#ad_close", buildEventObject);
     }
 
     /**
@@ -123,8 +121,7 @@ public final class AdReporter {
             return;
         }
         JSONObject buildEventObject = buildEventObject(seq);
-        AnalyticsApi api = AnalyticsApi.INSTANCE;
-        api.track("#ad_load_begin", buildEventObject);
+        AnalyticsApi.INSTANCE.track("#ad_load_begin", buildEventObject);
     }
 
     /**
@@ -148,8 +145,7 @@ public final class AdReporter {
             // only satisfies the compiler, because sneakyThrow never returns.
             throw sneakyThrow(e);
         }
-        AnalyticsApi api = AnalyticsApi.INSTANCE;
-        api.track("#ad_load_end", buildEventObject);
+        AnalyticsApi.INSTANCE.track("#ad_load_end", buildEventObject);
     }
 
     /**
@@ -162,8 +158,7 @@ public final class AdReporter {
         }
         record.showTS = SystemClock.elapsedRealtime();
         JSONObject buildEventObject = buildEventObject(seq);
-        AnalyticsApi api = AnalyticsApi.INSTANCE;
-        api.track("#ad_show", buildEventObject);
+        AnalyticsApi.INSTANCE.track("#ad_show", buildEventObject);
     }
 
     /**
@@ -179,17 +174,10 @@ public final class AdReporter {
         // The error fields go into a copy of the caller's properties, so a null or unmodifiable
         // map still sends them and the caller's own map is left as it was.
         record.properties = record.properties == null ? new LinkedHashMap<>() : new LinkedHashMap<>(record.properties);
-        Map<String, Object> value = record.properties;
-        if (value != null) {
-            value.put("#error_code", errorCode);
-        }
-        Map<String, Object> map2 = record.properties;
-        if (map2 != null) {
-            map2.put("#error_message", errorMessage);
-        }
+        record.properties.put("#error_code", errorCode);
+        record.properties.put("#error_message", errorMessage);
         JSONObject buildEventObject = buildEventObject(seq);
-        AnalyticsApi api = AnalyticsApi.INSTANCE;
-        api.track("#ad_show_failed", buildEventObject);
+        AnalyticsApi.INSTANCE.track("#ad_show_failed", buildEventObject);
     }
 
     /**
@@ -206,8 +194,7 @@ public final class AdReporter {
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
-        AnalyticsApi api = AnalyticsApi.INSTANCE;
-        api.track("#ad_conversion", buildEventObject);
+        AnalyticsApi.INSTANCE.track("#ad_conversion", buildEventObject);
     }
 
     /**
@@ -219,8 +206,7 @@ public final class AdReporter {
             return;
         }
         JSONObject buildEventObject = buildEventObject(seq);
-        AnalyticsApi api = AnalyticsApi.INSTANCE;
-        api.track("#ad_to_show", buildEventObject);
+        AnalyticsApi.INSTANCE.track("#ad_to_show", buildEventObject);
     }
 
     /**
@@ -232,8 +218,7 @@ public final class AdReporter {
             return;
         }
         JSONObject buildEventObject = buildEventObject(seq);
-        AnalyticsApi api = AnalyticsApi.INSTANCE;
-        api.track("#ad_rewarded", buildEventObject);
+        AnalyticsApi.INSTANCE.track("#ad_rewarded", buildEventObject);
     }
 
     /**
@@ -247,8 +232,7 @@ public final class AdReporter {
         record.leftApplicationTS = SystemClock.elapsedRealtime();
         record.isLeftApplication = true;
         JSONObject buildEventObject = buildEventObject(seq);
-        AnalyticsApi api = AnalyticsApi.INSTANCE;
-        api.track("#ad_left_app", buildEventObject);
+        AnalyticsApi.INSTANCE.track("#ad_left_app", buildEventObject);
     }
 
     /**
@@ -263,19 +247,14 @@ public final class AdReporter {
             record.setPrecision(precision);
             JSONObject buildEventObject = buildEventObject(seq);
 
-            Map<String, Object> event = map;
             // A key in the caller's map takes precedence over the record. For example, map
             // {"#ad_value": 0.5} with value 0.3 sends 0.5. The country code comes from the record,
             // which may hold one set by an earlier trackPaidCountry for the same seq.
-            buildEventObject.put("#ad_value", (event != null && event.containsKey("#ad_value") ? 1 : null) != null ? event.get("#ad_value") : Double.valueOf(record.value));
-            Map<String, Object> event2 = map;
-            buildEventObject.put("#ad_currency", (event2 != null && event2.containsKey("#ad_currency") ? 1 : null) != null ? event2.get("#ad_currency") : record.currency);
-            Map<String, Object> event3 = map;
-            buildEventObject.put("#ad_precision", (event3 != null && event3.containsKey("#ad_precision") ? 1 : null) != null ? event3.get("#ad_precision") : record.precision);
-            Map<String, Object> event4 = map;
-            buildEventObject.put("#ad_country_code", (event4 != null && event4.containsKey("#ad_country_code") ? 1 : null) != null ? event4.get("#ad_country_code") : record.country);
-            AnalyticsApi api = AnalyticsApi.INSTANCE;
-            api.track("#ad_paid", buildEventObject);
+            buildEventObject.put("#ad_value", map != null && map.containsKey("#ad_value") ? map.get("#ad_value") : Double.valueOf(record.value));
+            buildEventObject.put("#ad_currency", map != null && map.containsKey("#ad_currency") ? map.get("#ad_currency") : record.currency);
+            buildEventObject.put("#ad_precision", map != null && map.containsKey("#ad_precision") ? map.get("#ad_precision") : record.precision);
+            buildEventObject.put("#ad_country_code", map != null && map.containsKey("#ad_country_code") ? map.get("#ad_country_code") : record.country);
+            AnalyticsApi.INSTANCE.track("#ad_paid", buildEventObject);
         }
     }
 
@@ -295,8 +274,7 @@ public final class AdReporter {
             buildEventObject.put("#ad_value", record.value);
             buildEventObject.put("#ad_precision", record.precision);
             buildEventObject.put("#ad_country_code", record.country);
-            AnalyticsApi api = AnalyticsApi.INSTANCE;
-            api.track("#ad_paid", buildEventObject);
+            AnalyticsApi.INSTANCE.track("#ad_paid", buildEventObject);
         }
     }
 
@@ -341,12 +319,10 @@ public final class AdReporter {
             // Always true once size reaches capacity; it only keeps an empty key set from reaching
             // the removal.
             if (ads.keySet().iterator().hasNext()) {
-                Map<String, AdEventProperty> adEventsMap = ads;
                 // LinkedHashMap keeps insertion order, and createRecord is only reached for a seq
                 // that is not yet present, so the key set iterates from the earliest created
                 // record.
-                String oldestKey = CollectionsKt.first(adEventsMap.keySet());
-                adEventsMap.remove(oldestKey);
+                ads.remove(CollectionsKt.first(ads.keySet()));
             }
         }
         // Calling this directly for a seq that already exists replaces its record with a blank
@@ -408,9 +384,7 @@ public final class AdReporter {
                 // are not carried into the next one.
                 adEventProperty.properties = map;
 
-                String mediationEntrance = entrance;
-                if (entrance == null) mediationEntrance = "";
-                adEventProperty.setEntrance(mediationEntrance);
+                adEventProperty.setEntrance(entrance == null ? "" : entrance);
 
                 // mediation and mediationId are always overwritten, even with defaults.
                 adEventProperty.mediation = mediation;
