@@ -74,19 +74,18 @@ public final class EventProcessor {
             // that get no id or fail time calibration are left out of the result.
             JSONArray correctedEventInfo = new JSONArray();
             for (int index = 0; index < length; index++) {
-                JSONObject oldEventInfo = array.getJSONObject(index);
-                Object newEventInfo = oldEventInfo;
+                JSONObject newEventInfo = array.getJSONObject(index);
                 if (newEventInfo != null) {
 
                     //插入通用属性
-                    newEventInfo = insertCommonProperties((JSONObject) newEventInfo);
+                    newEventInfo = insertCommonProperties(newEventInfo);
 
                     //拼装DataTowerId
-                    newEventInfo = fillCyreLioId((JSONObject) newEventInfo);
+                    newEventInfo = fillCyreLioId(newEventInfo);
 
                     if (newEventInfo != null) {
                         //校准事件时间
-                        newEventInfo = correctEventTime((JSONObject) newEventInfo);
+                        newEventInfo = correctEventTime(newEventInfo);
                         if (newEventInfo != null) {
                             correctedEventInfo.put(newEventInfo);
                         }

@@ -41,9 +41,7 @@ public final class EventTimerManager {
      */
     public final EventTimer removeTimer(@NotNull String eventName) {
         synchronized (timers) {
-            EventTimer timer = timers.get(eventName);
-            EventTimer removed = timers.remove(eventName);
-            return timer;
+            return timers.remove(eventName);
         }
     }
 

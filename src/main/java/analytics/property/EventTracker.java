@@ -90,7 +90,7 @@ public final class EventTracker {
             if (installTime != null) {
                 eventTime = installTime;
             } else {
-                eventTime -= (long) 1000;
+                eventTime -= 1000;
             }
         } else {
             if (shouldCalibrate) {
@@ -119,9 +119,9 @@ public final class EventTracker {
                 }
                 return;
             }
-            Pair<Long, Boolean> kCommonProperty = calibrateTime(eventName, eventTime);
-            long calibratedTime = kCommonProperty.component1().longValue();
-            boolean timeCalibrated = kCommonProperty.component2().booleanValue();
+            Pair<Long, Boolean> calibration = calibrateTime(eventName, eventTime);
+            long calibratedTime = calibration.component1();
+            boolean timeCalibrated = calibration.component2();
             // 创建基础通用属性
             JSONObject eventInfo = new JSONObject(MapsKt.toMap(PropertyManager.Companion.getInstance().userProperties));
             eventInfo.put("#event_time", calibratedTime);
